@@ -1,0 +1,5 @@
+package com.evrofen.main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
