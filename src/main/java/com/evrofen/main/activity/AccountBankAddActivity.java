@@ -289,7 +289,7 @@ public class AccountBankAddActivity extends BaseActivity implements View.OnClick
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.tv_user_bank_type), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_user_bank_type), Gravity.CENTER, 0, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {

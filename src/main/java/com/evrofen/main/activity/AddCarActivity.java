@@ -380,7 +380,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		 popupWindow.setOutsideTouchable(true);
 		 popupWindow.setFocusable(true);
 		 popupWindow.setContentView(layout);
-		 popupWindow.showAtLocation(findViewById(R.id.tv_cartype), Gravity.CENTER, 0, 0);
+		 popupWindow.showAtLocation((View) findViewById(R.id.tv_cartype), Gravity.CENTER, 0, 0);
 		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -503,7 +503,7 @@ public class AddGoodsActivity extends BaseActivity implements OnClickListener,
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
 
-		popupWindow.showAtLocation(findViewById(R.id.tv_goodstype),	Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_goodstype),	Gravity.CENTER, 0, 0);
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -542,7 +542,7 @@ public class AddGoodsActivity extends BaseActivity implements OnClickListener,
 		popupWindow.setContentView(layout);
 		// The popup is anchored to the goods type view as well; with CENTER gravity the anchor
 		// serves only to supply the window token.
-		popupWindow.showAtLocation(findViewById(R.id.tv_goodstype), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_goodstype), Gravity.CENTER, 0, 0);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

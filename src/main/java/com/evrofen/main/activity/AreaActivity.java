@@ -376,7 +376,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener, 
 					} else {
 						myintent.putExtra("areaId", citys.getId().trim());
 					}
-					setResult(RESULT_OK, myintent);
+					AreaActivity.this.setResult(RESULT_OK, myintent);
 					defaultFinish();
 
 				}

@@ -434,7 +434,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setFocusable(true);  
 		mPopupWindow.setContentView(mListViewgroup);
-		mPopupWindow.showAtLocation(mView.findViewById(R.id.tv_group_add), Gravity.CENTER,0,0);
+		mPopupWindow.showAtLocation((View) mView.findViewById(R.id.tv_group_add), Gravity.CENTER,0,0);
         
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -270,7 +270,7 @@ public class ContactAddActivity extends BaseActivity implements View.OnClickList
 	    mPopupWindow.setOutsideTouchable(true);
 	    mPopupWindow.setFocusable(true);
 	    mPopupWindow.setContentView(mListViewgroup);
-	    mPopupWindow.showAtLocation(findViewById(R.id.tv_contact_group_add), Gravity.CENTER, 0, 0);
+	    mPopupWindow.showAtLocation((View) findViewById(R.id.tv_contact_group_add), Gravity.CENTER, 0, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -185,7 +185,7 @@ public class FuelCardAddActivity extends BaseActivity implements
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.tv_fuel_card_type), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_fuel_card_type), Gravity.CENTER, 0, 0);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -201,7 +201,7 @@ public class FuelCardChargeActivity extends BaseActivity implements View.OnClick
 		popupWindow.setFocusable(true);
 
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.tv_user_bank_type),
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_user_bank_type),
 				Gravity.CENTER, 0, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -463,7 +463,7 @@ public class InsuranceAddActivity extends BaseActivity implements View.OnClickLi
         popupWindow.setFocusable(true);
 
         popupWindow.setContentView(layout);
-        popupWindow.showAtLocation(findViewById(R.id.ed_price), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ed_price), Gravity.CENTER, 0, 0);
         
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

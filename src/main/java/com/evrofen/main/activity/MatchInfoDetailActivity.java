@@ -74,7 +74,7 @@ public class MatchInfoDetailActivity extends BaseActivity implements View.OnClic
 			ll_road_path;
 	private TextView tv_palte, tv_vehicle_type, tv_carvolume, tv_load,
 			tv_license, tv_path, tv_road_linsce, tv_road_path, tv_dock_add,
-			tv_purchase_date, tv_frame_no, tv_link_name, tv_link_phone;
+			tv_purchase_date, tv_frame_no, tv_link_name, tv_link_phone, tv_plate_path;
 
 	private CustomDialog cusDialog;
 	private String type = "";

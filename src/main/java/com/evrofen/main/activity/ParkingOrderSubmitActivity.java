@@ -165,7 +165,7 @@ public class ParkingOrderSubmitActivity extends BaseActivity implements View.OnC
 			carIntime = tv_carIn_time.getText().toString();
 			carOuttime = tv_carOut_time.getText().toString();
 			if (TextUtils.isEmpty(carIntime) || TextUtils.isEmpty(carOuttime)) {
-				Toast.makeText(context, "时间不能为空", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "时间不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				if (carIntime.compareTo(carOuttime) > 0) {
 					Toast.makeText(getApplicationContext(), "离开时间不能早于进入时间",
@@ -321,7 +321,7 @@ public class ParkingOrderSubmitActivity extends BaseActivity implements View.OnC
 		selectPopupWindow.setOutsideTouchable(true);
 		selectPopupWindow.setFocusable(true);
 		selectPopupWindow.setContentView(popView);
-		selectPopupWindow.showAtLocation(findViewById(R.id.tv_cartype),
+		selectPopupWindow.showAtLocation((View) findViewById(R.id.tv_cartype),
 				Gravity.CENTER, 0, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

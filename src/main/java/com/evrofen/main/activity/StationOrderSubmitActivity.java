@@ -275,7 +275,7 @@ public class StationOrderSubmitActivity extends BaseActivity implements
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(findViewById(R.id.tv_station_type),
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_station_type),
 				Gravity.CENTER, 0, 0);
 
 		// 点击选中油品类型

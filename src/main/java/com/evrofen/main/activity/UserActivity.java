@@ -132,7 +132,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 					// 创建一个PopuptWindow对象
 					initPopuptWindow();
 					// 显示PopupWindow
-					popupWindow.showAtLocation(findViewById(R.id.ll_head),
+					popupWindow.showAtLocation((View) findViewById(R.id.ll_head),
 							Gravity.BOTTOM, 0, 0);
 					popupWindow.update();
 				}
@@ -144,7 +144,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 					// 创建一个PopuptWindow对象
 					initPopuptWindow();
 					// 显示PopupWindow
-					popupWindow.showAtLocation(findViewById(R.id.ll_head),
+					popupWindow.showAtLocation((View) findViewById(R.id.ll_head),
 							Gravity.BOTTOM, 0, 0);
 					popupWindow.update();
 				}
@@ -512,7 +512,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		pwindow.setOutsideTouchable(true);
 		pwindow.setFocusable(true);
 		pwindow.setContentView(layout);
-		pwindow.showAtLocation(findViewById(R.id.ll_doortype), Gravity.CENTER,
+		pwindow.showAtLocation((View) findViewById(R.id.ll_doortype), Gravity.CENTER,
 				0, 0);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

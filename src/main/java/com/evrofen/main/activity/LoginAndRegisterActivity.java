@@ -1,0 +1,5 @@
+package com.evrofen.main.activity;
+
+// PLACEHOLDER: written for real by its area's work.
+public class LoginAndRegisterActivity extends BaseActivity {
+}

@@ -1,0 +1,22 @@
+package com.evrofen.main.adapter.domain;
+
+public class PublishInfo {
+	private String count;
+	private String type;
+
+	public String getCount() {
+		return count;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,73 @@
+package com.evrofen.main.pay.utils;
+
+// field names are the keys of the pay order the SDK expects
+public class PayOrder {
+	private String no_order;
+	private String money_order;
+	private String name_goods;
+	private String info_order;
+	private String notify_url;
+	private String busi_partner;
+	private String valid_order;
+	private String dt_order;
+	private String oid_partner;
+	private String risk_item;
+	private String sign_type;
+	private String sign;
+
+	public String getNo_order() {
+		return no_order;
+	}
+
+	public void setNo_order(String no_order) {
+		this.no_order = no_order;
+	}
+
+	public String getMoney_order() {
+		return money_order;
+	}
+
+	public void setMoney_order(String money_order) {
+		this.money_order = money_order;
+	}
+
+	public void setName_goods(String name_goods) {
+		this.name_goods = name_goods;
+	}
+
+	public void setInfo_order(String info_order) {
+		this.info_order = info_order;
+	}
+
+	public void setNotify_url(String notify_url) {
+		this.notify_url = notify_url;
+	}
+
+	public void setBusi_partner(String busi_partner) {
+		this.busi_partner = busi_partner;
+	}
+
+	public void setValid_order(String valid_order) {
+		this.valid_order = valid_order;
+	}
+
+	public void setDt_order(String dt_order) {
+		this.dt_order = dt_order;
+	}
+
+	public void setOid_partner(String oid_partner) {
+		this.oid_partner = oid_partner;
+	}
+
+	public void setRisk_item(String risk_item) {
+		this.risk_item = risk_item;
+	}
+
+	public void setSign_type(String sign_type) {
+		this.sign_type = sign_type;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+}

@@ -1,0 +1,4 @@
+package com.evrofen.utils;
+
+public class SendHttpReq {
+}
