@@ -53,6 +53,14 @@ public class AppServer {
 		}
 		Account.register();
 		Home.register();
+		Feedback.register();
+		Wallet.register();
+		Freight.register();
+		Contacts.register();
+		Tracking.register();
+		Stations.register();
+		Fuel.register();
+		Insurance.register();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), 9100), 0);
 		server.createContext("/", AppServer::handle);
 		server.start();

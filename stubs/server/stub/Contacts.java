@@ -1,0 +1,9 @@
+package stub;
+
+import static stub.AppServer.*;
+
+/** The replacement server's contacts and groups. */
+class Contacts {
+	static void register() {
+	}
+}
