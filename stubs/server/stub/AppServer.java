@@ -82,9 +82,7 @@ public class AppServer {
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
-		synchronized (AppServer.class) {
-			busy++;
-		}
+		begin();
 		try {
 			Map<String, String> p = new HashMap<>();
 			String q = ex.getRequestURI().getRawQuery();
@@ -95,23 +93,32 @@ public class AppServer {
 						p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 				}
 			String body = null;
+			Map<String, String> photo = one("photo", "path", ex.getRequestURI().getPath()); // a picture it keeps
 			try {
-				body = call(Integer.parseInt(ex.getRequestURI().getPath().substring(1)), p);
+				if (photo == null)
+					body = call(Integer.parseInt(ex.getRequestURI().getPath().substring(1)), p);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			ex.sendResponseHeaders(body == null ? 404 : 200, b.length == 0 ? -1 : b.length);
+			byte[] b = photo != null ? java.util.Base64.getDecoder().decode(photo.get("data")) : body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", photo != null ? "image/jpeg" : "application/json; charset=utf-8");
+			ex.sendResponseHeaders(body == null && photo == null ? 404 : 200, b.length == 0 ? -1 : b.length);
 			try (OutputStream o = ex.getResponseBody()) {
 				o.write(b);
 			}
 		} finally {
-			synchronized (AppServer.class) {
-				busy--;
-				lastCall = System.currentTimeMillis();
-			}
+			end();
 		}
+	}
+
+	/** A call begins or ends here or on another replacement server (quietFor watches both). */
+	static synchronized void begin() {
+		busy++;
+	}
+
+	static synchronized void end() {
+		busy--;
+		lastCall = System.currentTimeMillis();
 	}
 
 	/** True when no call is in progress and none ended in the last ms milliseconds. */

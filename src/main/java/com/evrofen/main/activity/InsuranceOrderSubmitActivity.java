@@ -550,7 +550,7 @@ public class InsuranceOrderSubmitActivity extends BaseActivity implements
 					if (requestCode == 0) {
 						setCheckStatus(false, true, false);
 
-						baseMap = sMap.getInsuranceMap();
+						baseMap.putAll(sMap.getInsuranceMap());
 						baseAmount = amount;
 						tvBaseDisCount.setText(String.format("%.2f", baseAmount));
 					} else if (requestCode == 1) {

@@ -1,0 +1,262 @@
+package com.evrofen.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evrofen.main.activity.FuelCardAddActivity;
+import com.evrofen.main.activity.FuelCardChargeActivity;
+import com.evrofen.main.activity.FuelCardDetailActivity;
+import com.evrofen.main.activity.FuelCardListActivity;
+import com.evrofen.main.activity.ParkingOrderDetailActivity;
+import com.evrofen.main.activity.ParkingOrderSubmitActivity;
+import com.evrofen.main.activity.PayOrderSubmitActivity;
+import com.evrofen.main.activity.StationDetailActivity;
+import com.evrofen.main.activity.StationManagerActivity;
+import com.evrofen.main.activity.StationOrdersActivity;
+import com.evrofen.main.adapter.domain.StationInfo;
+import com.evrofen.main.fragment.StationOrdersFt;
+import com.evrofen.main.lbs.StationLBS;
+import com.evrofen.main.pay.utils.MobileSecurePayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.AppServer;
+
+public class FuelTest extends AppTest {
+	@Test
+	public void addFuelCardsListThemPagedAndPickOne() throws Exception {
+		loginAs("13500000501", "123456");
+		for (int i = 0; i < 10; i++)
+			call(151, "username", "13500000501", "id", "2", "cardNo", "900000000000000" + i, "name", "李四");
+		FuelCardChargeActivity charge = open(FuelCardChargeActivity.class, null);
+		click(charge, R.id.iv_cardlist);
+		FuelCardListActivity cards = next(charge, FuelCardListActivity.class);
+		click(cards, R.id.rightButton);
+		FuelCardAddActivity add = next(cards, FuelCardAddActivity.class);
+		click(add, R.id.tv_fuel_card_type);
+		pick(R.id.lv_spinner, 0);
+		type(add, R.id.ed_fuel_cardno, "1000113200001234");
+		type(add, R.id.ed_fuel_name, "张三");
+		click(add, R.id.btn_bottom);
+		assertEquals("保存成功", toast());
+		assertTrue(add.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(cards);
+		settle();
+		ListView list = (ListView) cards.findViewById(R.id.lv_account_user_bank);
+		assertEquals(10, rows(list).size());
+		assertEquals("中国石化加油卡 卡号：1000113200001234 姓名：张三", rows(list).get(0));
+		click(cards, R.id.xlistview_footer_content);
+		assertEquals(11, rows(list).size());
+		list.performItemClick(null, 1, 0);
+		shadowOf(charge).receiveResult(cards.getIntent(), shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		assertEquals("1000113200001234", text(charge, R.id.ed_fuel_cardno));
+		assertEquals("中国石化加油卡", text(charge, R.id.tv_fuel_card_type));
+	}
+
+	@Test
+	public void topUpACardCreatesAnOrderAwaitingPayment() throws Exception {
+		loginAs("13500000601", "123456");
+		FuelCardChargeActivity charge = open(FuelCardChargeActivity.class, null);
+		click(charge, R.id.tv_fuel_card_type);
+		pick(R.id.lv_spinner, 1);
+		type(charge, R.id.ed_fuel_cardno, "9000000000001111");
+		click(charge, R.id.tv_user_bank_type);
+		pick(R.id.lv_spinner, 0);
+		type(charge, R.id.edt_account_amount, "300");
+		click(charge, R.id.btn_bottom);
+		PayOrderSubmitActivity pay = next(charge, PayOrderSubmitActivity.class);
+		assertEquals("300.00", text(pay, R.id.tv_pay_money));
+		assertEquals("银行卡快捷支付", text(pay, R.id.tv_pay_type));
+		StationOrdersActivity orders = open(StationOrdersActivity.class, null);
+		ListView list = (ListView) orders.findViewById(R.id.xlv_station_list);
+		assertEquals(Arrays.asList("油卡类型：中国石油加油卡 卡号：9000000000001111 充值金额：300.00元  订单状态:待支付"), rows(list));
+		list.performItemClick(null, 1, 0);
+		FuelCardDetailActivity detail = next(orders, FuelCardDetailActivity.class);
+		assertEquals(text(pay, R.id.tv_order_no), text(detail, R.id.tv_order_no));
+		assertEquals("银行卡快捷支付", text(detail, R.id.tv_bank_type));
+		assertEquals("待支付", text(detail, R.id.tv_status));
+	}
+
+	@Test
+	public void aTopUpIsPaidOnlyWhenThePaymentServiceSaysSo() throws Exception {
+		loginAs("13500000701", "123456");
+		String id = call(154, "username", "13500000701", "bankNo", "", "bankType", "1", "realName", "", "amount", "50", "cardNo", "1000113200005678", "cardType", "1");
+		Bundle extras = new Bundle();
+		extras.putString("id", id);
+		FuelCardDetailActivity detail = open(FuelCardDetailActivity.class, extras);
+		click(detail, R.id.btn_bottom);
+		PayOrderSubmitActivity pay = next(detail, PayOrderSubmitActivity.class);
+		click(pay, R.id.btn_bottom);
+		assertEquals("未支付，交易状态码:1006", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("0", AppServer.one("topup", "id", id).get("status"));
+		MobileSecurePayer.answerPaid(true);
+		try {
+			click(pay, R.id.btn_bottom);
+		} finally {
+			MobileSecurePayer.answerPaid(false);
+		}
+		assertEquals("保存成功", toast());
+		assertEquals("支付成功，订单处理中", text(open(FuelCardDetailActivity.class, extras), R.id.tv_status));
+	}
+
+	@Test
+	public void bookAParkingSpaceFromTheParkingLotsPage() throws Exception {
+		loginAs("13500000801", "123456");
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.915);
+		here.setLongitude(116.404);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Bundle flag = new Bundle();
+		flag.putInt("flag", 3);
+		StationManagerActivity manager = open(StationManagerActivity.class, flag);
+		click(manager, R.id.tv_station_list);
+		StationLBS.getInstance().getsListFt().getmListView().performItemClick(null, 1, 0);
+		StationDetailActivity station = next(manager, StationDetailActivity.class);
+		assertEquals("东单地下停车场", text(station, R.id.station_name));
+		assertEquals(Arrays.asList("小型车：首小时10元，之后每小时5元", "大型车：每小时15元"), rows((ListView) station.findViewById(R.id.station_price)));
+		click(station, R.id.btn_bottom);
+		ParkingOrderSubmitActivity book = next(station, ParkingOrderSubmitActivity.class);
+		assertEquals("10", text(book, R.id.tv_carParking_money));
+		time(book, R.id.tv_carIn_time, 8);
+		time(book, R.id.tv_carOut_time, 18);
+		click(book, R.id.btn_sure);
+		assertEquals("订单提交成功", toast());
+		// my parking orders, when the parking page opens again
+		manager = open(StationManagerActivity.class, flag);
+		click(manager, R.id.tv_station_orders);
+		ListView orders = ordersPage(manager);
+		assertEquals(Arrays.asList("东单地下停车场地面车位"), rows(orders));
+		orders.performItemClick(null, 1, 0);
+		ParkingOrderDetailActivity detail = next(manager, ParkingOrderDetailActivity.class);
+		assertEquals("小型车 地面车位", text(detail, R.id.tv_park_type_name));
+		assertEquals("已提交", text(detail, R.id.tv_status));
+		assertEquals(text(book, R.id.tv_carIn_time), text(detail, R.id.tv_begtime));
+	}
+
+	@Test
+	public void cardsAndTopUpsAreCheckedAsTheRulesSay() throws Exception {
+		loginAs("13500000901", "123456");
+		FuelCardAddActivity add = open(FuelCardAddActivity.class, null);
+		click(add, R.id.btn_bottom);
+		assertEquals("请选择油卡类型", toast());
+		click(add, R.id.tv_fuel_card_type);
+		pick(R.id.lv_spinner, 0);
+		click(add, R.id.btn_bottom);
+		assertEquals("请输入油卡号", toast());
+		type(add, R.id.ed_fuel_cardno, "1000113200009999");
+		click(add, R.id.btn_bottom);
+		assertEquals("请输入姓名", toast());
+		type(add, R.id.ed_fuel_name, "王五");
+		click(add, R.id.btn_bottom);
+		assertEquals("保存成功", toast());
+		add = open(FuelCardAddActivity.class, null);
+		click(add, R.id.tv_fuel_card_type);
+		pick(R.id.lv_spinner, 0);
+		type(add, R.id.ed_fuel_cardno, "1000113200009999");
+		type(add, R.id.ed_fuel_name, "王五");
+		click(add, R.id.btn_bottom);
+		assertEquals("该油卡已添加", toast());
+
+		FuelCardChargeActivity charge = open(FuelCardChargeActivity.class, null);
+		click(charge, R.id.btn_bottom);
+		assertEquals("请选择油卡类型", toast());
+		click(charge, R.id.tv_fuel_card_type);
+		pick(R.id.lv_spinner, 0);
+		click(charge, R.id.btn_bottom);
+		assertEquals("请输入油卡号", toast());
+		type(charge, R.id.ed_fuel_cardno, "1000113200009999");
+		click(charge, R.id.btn_bottom);
+		assertEquals("请选择支付类型", toast());
+		click(charge, R.id.tv_user_bank_type);
+		pick(R.id.lv_spinner, 0);
+		click(charge, R.id.btn_bottom);
+		assertEquals("请输入金额", toast());
+		type(charge, R.id.edt_account_amount, "0");
+		click(charge, R.id.btn_bottom);
+		assertEquals("充值金额必须大于0", toast());
+		assertTrue(AppServer.find("topup", "username", "13500000901").isEmpty());
+	}
+
+	@Test
+	public void parkingTimesAreChecked() throws Exception {
+		loginAs("13500001001", "123456");
+		StationInfo lot = new StationInfo();
+		lot.setStationID("P001");
+		lot.setFlag2("1");
+		lot.setFlag3("10");
+		Bundle extras = new Bundle();
+		extras.putParcelable("info", lot);
+		ParkingOrderSubmitActivity book = open(ParkingOrderSubmitActivity.class, extras);
+		time(book, R.id.tv_carIn_time, 18);
+		click(book, R.id.btn_sure);
+		assertEquals("时间不能为空", toast());
+		time(book, R.id.tv_carOut_time, 8);
+		click(book, R.id.btn_sure);
+		assertEquals("离开时间不能早于进入时间", toast());
+		assertTrue(AppServer.find("parkingorder", "username", "13500001001").isEmpty());
+	}
+
+	/** Sets a time through the screen's date and time dialog: 2030-01-01 at the hour. */
+	private static void time(Activity a, int id, int hour) {
+		click(a, id);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.dp_date)).updateDate(2030, 0, 1);
+		((TimePicker) dialog.findViewById(R.id.tp_time)).setCurrentHour(hour);
+		dialog.findViewById(R.id.btn_time_sure).performClick();
+	}
+
+	/** The texts of a list's rows. */
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++)
+			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_info)).getText().toString());
+		return rows;
+	}
+
+	private static ListView ordersPage(StationManagerActivity manager) {
+		for (Fragment f : manager.getSupportFragmentManager().getFragments())
+			if (f instanceof StationOrdersFt)
+				return (ListView) f.getView().findViewById(R.id.xlv_station_list);
+		return null;
+	}
+
+	/** Picks row i of the popup list just shown. */
+	private static void pick(int list, int i) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(list)).performItemClick(null, i, i);
+		settle();
+	}
+
+	/** Calls the server as the app does; gives the answer's dataRes. */
+	private static String call(int n, String... kv) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			p.put(kv[i], kv[i + 1]);
+		return new JSONObject(AppServer.call(n, p)).getJSONArray("data").getJSONObject(0).getString("dataRes");
+	}
+}
