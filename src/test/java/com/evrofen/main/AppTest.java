@@ -38,23 +38,29 @@ public abstract class AppTest {
 		ComplexApplication.gStatus = false;
 	}
 
-	private static long firstCall = 1500; // the JVM's first call loads the HTTP classes: it takes longer
-
 	/** Lets the app's calls reach the server and their answers reach the screens. */
 	protected static void settle() {
-		long start = System.currentTimeMillis();
 		int quiet = 0;
 		for (int i = 0; i < 400 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = AppServer.quietFor(40) && System.currentTimeMillis() - start >= firstCall ? quiet + 1 : 0;
+			quiet = AppServer.quietFor(40) && !calling() ? quiet + 1 : 0;
 			try {
 				Thread.sleep(15);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		firstCall = 0;
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether a thread of the app is in the middle of an HTTP call. */
+	private static boolean calling() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement f : stack)
+				if (f.getClassName().startsWith("com.loopj.android.http.AsyncHttpRequest")
+						|| f.getClassName().startsWith("sun.net.www.protocol.http"))
+					return true;
+		return false;
 	}
 
 	/** Starts a screen as its caller does, with these extras, and lets its first calls answer. */

@@ -137,7 +137,7 @@ public class StartTest extends AppTest {
 		Object[][] opens = { { R.id.rl_1, LogisticActivity.class }, { R.id.rl_2, StationManagerActivity.class },
 				{ R.id.rl_3, InsuranceOrderSubmitActivity.class }, { R.id.rl_6, StationManagerActivity.class },
 				{ R.id.rl_7, FuelCardChargeActivity.class }, { R.id.rl_8, StationOrdersActivity.class },
-				{ R.id.iv_help_exit, HelpMainActivity.class }, { R.id.ll_myinfo, UserActivity.class },
+				{ R.id.iv_help_exit, HelpActivity.class }, { R.id.ll_myinfo, UserActivity.class },
 				{ R.id.ll_myaccount, AccountManagerActivity.class }, { R.id.ll_card, FuelCardListActivity.class },
 				{ R.id.ll_my_card_charge, FuelCardChargeActivity.class },
 				{ R.id.ll_myinsurance, InsuranceOrderListActivity.class }, { R.id.ll_myorders, StationOrdersActivity.class } };

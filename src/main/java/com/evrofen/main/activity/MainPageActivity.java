@@ -248,7 +248,7 @@ public class MainPageActivity extends BaseActivity implements
 			Tools.openActivity(MainPageActivity.this, LoginActivity.class);
 			break;
 		case R.id.iv_help_exit: //点击进入帮助界面
-			Tools.openActivity(MainPageActivity.this,HelpMainActivity.class);
+			Tools.openActivity(MainPageActivity.this,HelpActivity.class);
 			break;
 			
 			//点击广告进行跳转 

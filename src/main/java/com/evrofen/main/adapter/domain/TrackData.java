@@ -5,6 +5,18 @@ public class TrackData {
 	private String lat;
 	private String lng;
 
+	public String getDate() {
+		return date;
+	}
+
+	public String getLat() {
+		return lat;
+	}
+
+	public String getLng() {
+		return lng;
+	}
+
 	public void setDate(String date) {
 		this.date = date;
 	}
