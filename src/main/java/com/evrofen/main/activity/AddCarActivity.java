@@ -454,7 +454,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				  }
 			}
 		}
-		if(data!=null&&resultCode==RESULT_OK){
+		if(data!=null&&resultCode==RESULT_OK&&requestCode==4){
 			String result=data.getStringExtra("area");
 			String areaCode=data.getStringExtra("areaId");
 			edt_arriveAddress.setText(result);

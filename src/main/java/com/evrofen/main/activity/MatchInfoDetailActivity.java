@@ -380,7 +380,7 @@ public class MatchInfoDetailActivity extends BaseActivity implements View.OnClic
 														ll_returnAdd.setVisibility(View.VISIBLE);
 														tv_returnAdd.setText(info.getReturnLocation());
 														ll_returnDate.setVisibility(View.VISIBLE);
-														tv_returnDate.setText(info.getReturnLocation());
+														tv_returnDate.setText(info.getReturnDate());
 														tv_havecapacity.setText("无剩余运力");
 													}else{
 														//有剩余运力

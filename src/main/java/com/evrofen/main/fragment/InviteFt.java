@@ -308,7 +308,7 @@ public class InviteFt extends BaseFt implements View.OnClickListener {
 												tv_returnAdd.setText(info.getReturnLocation());
 												
 												ll_returnDate.setVisibility(View.VISIBLE);
-												tv_returnDate.setText(info.getReturnLocation());
+												tv_returnDate.setText(info.getReturnDate());
 												tv_havecapacity.setText("无剩余运力");
 											}else{
 												ll_havegoods.setVisibility(View.GONE);
