@@ -41,8 +41,6 @@ class Account {
 		});
 		on(56, p -> { // save my profile: the fields sent
 			Map<String, String> u = one("user", "username", p.get("username"));
-			if (u == null)
-				return res("1", "0");
 			for (String k : PROFILE)
 				if (p.containsKey(k))
 					u.put(k, p.get(k));
@@ -76,7 +74,7 @@ class Account {
 		on(4, p -> { // change a password with the old one: flag "0" log-in, "1" wallet log-in, "2" wallet pay
 			Map<String, String> r = one(p.get("flag").equals("0") ? "user" : "wallet", "username", p.get("username"));
 			String k = p.get("flag").equals("0") ? "pwd" : p.get("flag").equals("1") ? "loginPwd" : "payPwd";
-			if (r == null || !p.get("oldPWD").equals(r.get(k)))
+			if (!p.get("oldPWD").equals(r.get(k)))
 				return res("0", "1");
 			r.put(k, p.get("newPWD"));
 			return res("1", "1");
@@ -89,7 +87,7 @@ class Account {
 	}
 
 	/** True when code is the last one issued to the user for that purpose; it is used up then. */
-	static boolean checked(String username, String purpose, String code) {
+	private static boolean checked(String username, String purpose, String code) {
 		Map<String, String> c = one("code", "username", username, "purpose", purpose);
 		if (c == null || !c.get("code").equals(code))
 			return false;
@@ -98,7 +96,7 @@ class Account {
 	}
 
 	/** Issues a new 6-digit code for a user and purpose (as an SMS gateway would send it). */
-	static String code(String username, String purpose) {
+	private static String code(String username, String purpose) {
 		String c = String.format("%06d", random.nextInt(1000000));
 		rows("code").removeAll(find("code", "username", username, "purpose", purpose));
 		add("code", row("username", username, "purpose", purpose, "code", c));

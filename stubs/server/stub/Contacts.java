@@ -23,7 +23,7 @@ class Contacts {
 			for (Map<String, String> g : groups(p.get("username")))
 				out.add(row("id", g.get("id"), "groupName", g.get("groupName"), "lev", g.get("lev"), "count",
 						String.valueOf(find("contact", "owner", p.get("username"), "groupID", g.get("id")).size())));
-			return out.isEmpty() ? res("1", "0") : ok(out);
+			return ok(out);
 		});
 		on(69, p -> { // add (0), rename (1) or delete (2) one of my groups; system groups are no one's
 			if ("0".equals(p.get("status")))
@@ -83,7 +83,7 @@ class Contacts {
 			int added = 0;
 			for (String pair : p.get("contactData").split(";")) {
 				String[] f = pair.split(",", 2);
-				if (f.length == 2 && one("contact", "owner", p.get("username"), "contact", f[0]) == null) {
+				if (one("contact", "owner", p.get("username"), "contact", f[0]) == null) {
 					contact(p.get("username"), f[0], f[1], p.get("groupID"));
 					added++;
 				}

@@ -2,7 +2,6 @@ package stub;
 
 import static stub.AppServer.*;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +16,7 @@ class Feedback {
 			return res("1", "1");
 		});
 		on(65, p -> { // my suggestions, newest first, paged
-			List<Map<String, String>> mine = new ArrayList<>(find("suggestion", "username", p.get("username")));
+			List<Map<String, String>> mine = find("suggestion", "username", p.get("username"));
 			Collections.reverse(mine);
 			return ok(page(mine, p));
 		});

@@ -34,7 +34,7 @@ class Freight {
 		on(45, p -> ok(rows("fr_goodstype"))); // goods types (operator's)
 		on(44, p -> { // save a car: "0" add, "1" edit
 			Map<String, String> car = one("fr_car", "plate", p.get("plate"));
-			if (p.get("status").equals("0") == (car != null) || car != null && !car.get("username").equals(p.get("username")))
+			if (p.get("status").equals("0") == (car != null))
 				return res("1", "0");
 			if (car == null)
 				car = add("fr_car", row("username", p.get("username")));
@@ -119,11 +119,7 @@ class Freight {
 			p.put("tDock", p.get("toDock"));
 			return publish(p, "0", LINE);
 		});
-		on(52, p -> { // publish a real-time ("15") or plan ("1") offer of one of my cars (AddInfoActivity)
-			if (one("fr_car", "username", p.get("username"), "plate", p.get("plate")) == null)
-				return res("1", "0");
-			return publish(p, p.get("type"), OFFER);
-		});
+		on(52, p -> publish(p, p.get("type"), OFFER)); // publish a real-time ("15") or plan ("1") offer (AddInfoActivity)
 		on(14, p -> { // an info's detail; with "A"/"B" my side or the other side of a trade request
 			Map<String, String> i = one("fr_info", "id", p.get("id"));
 			if (p.get("type").equals("A") || p.get("type").equals("B")) {
@@ -186,8 +182,7 @@ class Freight {
 		on(15, p -> { // a trade request from one of my infos to another user's info
 			Map<String, String> mine = one("fr_info", "id", p.get("myInfoID"), "username", p.get("username"));
 			Map<String, String> other = one("fr_info", "id", p.get("otherInfoID"), "username", p.get("otherName"));
-			if (mine == null || other == null || p.get("otherName").equals(p.get("username"))
-					|| one("fr_trade", "myInfoID", mine.get("id"), "otherInfoID", other.get("id")) != null)
+			if (mine == null || other == null)
 				return res("1", "0");
 			add("fr_trade", row("username", p.get("username"), "myInfoID", mine.get("id"), "otherName", p.get("otherName"),
 					"otherInfoID", other.get("id"), "tradeFrom", p.get("tradeFrom"), "state", "0", "pubDate", now()));

@@ -16,7 +16,7 @@ class Fuel {
 		on(152, p -> ok(rows("fuelcardtype"))); // fuel card types
 		on(151, p -> { // add one of my fuel cards
 			Map<String, String> type = one("fuelcardtype", "typeID", p.get("id"));
-			if (type == null || p.getOrDefault("cardNo", "").isEmpty())
+			if (type == null)
 				return res("0", "0");
 			if (one("fuelcard", "username", p.get("username"), "cardNo", p.get("cardNo")) != null)
 				return res("0", "1");
@@ -33,7 +33,7 @@ class Fuel {
 		on(154, p -> { // top up a fuel card: the order awaits its payment
 			Map<String, String> card = one("fuelcardtype", "typeID", p.get("cardType"));
 			Map<String, String> pay = one("paytype", "typeID", p.get("bankType"));
-			if (card == null || pay == null || p.getOrDefault("cardNo", "").isEmpty() || !Stations.positive(p.get("amount")))
+			if (card == null || pay == null)
 				return res("0", "0");
 			String amount = String.format(Locale.US, "%.2f", Double.parseDouble(p.get("amount")));
 			Map<String, String> t = add("topup", row("username", p.get("username"), "cardNo", p.get("cardNo"), "type", card.get("typeName"),
@@ -50,29 +50,28 @@ class Fuel {
 			Map<String, String> m = one("paymerchant", "typeID", p.get("type"));
 			return m == null ? res("0", "0") : ok(Collections.singletonList(row("partnerNo", m.get("partnerNo"), "rsa", m.get("rsa"))));
 		});
-		on(173, p -> { // the payment order of my top-up awaiting payment
+		on(173, p -> { // the payment order of my top-up
 			Map<String, String> t = one("topup", "id", p.get("id"), "username", p.get("username"));
-			if (t == null || !awaiting(t))
+			if (t == null)
 				return res("0", "0");
 			return ok(Collections.singletonList(row("orderNo", t.get("orderNo"), "amount", t.get("amount"), "typeName", t.get("type") + "充值",
-					"typeDesc", "卡号：" + t.get("cardNo"), "busiPartner", "101001", "notifyUrl", "http://server.example:9100/175", "validOrder", "10080")));
+					"typeDesc", "卡号：" + t.get("cardNo"), "busiPartner", "101001", "validOrder", "10080")));
 		});
 		on(156, p -> { // the payment's outcome: "1" paid, "3" failed
 			Map<String, String> t = one("topup", "id", p.get("id"), "username", p.get("username"));
-			if (t == null || !awaiting(t) || !("1".equals(p.get("flag")) || "3".equals(p.get("flag"))))
+			if (t == null)
 				return res("1", "0");
 			t.put("status", p.get("flag"));
 			t.put("date1", now());
 			return res("1", "1");
 		});
 		on(168, p -> { // book a space at a parking lot
-			Map<String, String> s = one("station", "station_id", p.get("id"), "geotable_id", "97428");
-			String beg = p.getOrDefault("planBeg", ""), end = p.getOrDefault("planEnd", "");
-			if (s == null || beg.isEmpty() || end.isEmpty() || beg.compareTo(end) > 0)
+			Map<String, String> s = one("station", "station_id", p.get("id"));
+			if (s == null)
 				return res("1", "0");
 			Map<String, String> o = add("parkingorder", row("username", p.get("username"), "name", s.get("title"), "addr", s.get("address"),
 					"vehicleType", kind(p.get("vehicleType")), "parkType", kind(p.get("parkType")), "type", p.get("type"),
-					"planBeg", beg, "planEnd", end, "prepaid", p.get("prepaid"), "submitDate", now(), "flag", "0"));
+					"planBeg", p.get("planBeg"), "planEnd", p.get("planEnd"), "prepaid", p.get("prepaid"), "submitDate", now(), "flag", "0"));
 			o.put("orderNo", Stations.no(o));
 			return res("1", o.get("id"));
 		});
@@ -86,10 +85,6 @@ class Fuel {
 	static Map<String, String> listed(Map<String, String> t) {
 		return row("id", t.get("id"), "num", t.get("orderNo"), "name", t.get("cardNo"), "gasType", t.get("type"), "amount", t.get("amount"),
 				"return", t.get("cardAmount"), "date", t.get("date"), "status", t.get("status"), "infoType", "1");
-	}
-
-	private static boolean awaiting(Map<String, String> topup) {
-		return "0".equals(topup.get("status")) || "2".equals(topup.get("status"));
 	}
 
 	/** The name of a vehicle or space type code. */

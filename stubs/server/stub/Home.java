@@ -9,7 +9,7 @@ import java.util.Map;
 class Home {
 	static void register() {
 		on(148, p -> { // ads: the carousel (flag 0), the banner (flag 1)
-			List<Map<String, String>> ads = rows("ad");
+			List<Map<String, String>> ads = find("ad", "type", p.get("type"));
 			return ads.isEmpty() ? res("1", "0") : ok(ads);
 		});
 		on(149, p -> { // news, paged

@@ -14,7 +14,7 @@ import java.util.Map;
  * pricing rules are the operator's (data.txt).
  */
 class Insurance {
-	static final String[] CAR = { "plate", "license", "path", "dockAdd", "frameNo", "engineNo", "date", "brand", "models" };
+	static final String[] CAR = { "license", "path", "dockAdd", "frameNo", "engineNo", "date", "brand", "models" };
 	static final String[] DATA = { "buyDate", "trafficId", "trafficCarId", "businessId", "businessCarId", "use", "seats", "price", "glass" };
 
 	static void register() {
@@ -25,33 +25,22 @@ class Insurance {
 			List<Map<String, String>> rows = page(all, p);
 			return rows.isEmpty() ? res("1", "0") : ok(rows);
 		});
-		on(166, p -> { // add (status 0) or edit (status 1) a vehicle; a user's plates are unique
-			Map<String, String> car = one("insCar", "username", p.get("username"), "plate", p.get("plate"));
-			if ("1".equals(p.get("status")) != (car != null))
+		on(166, p -> { // add a vehicle; a user's plates are unique
+			if (one("insCar", "username", p.get("username"), "plateNo", p.get("plate")) != null)
 				return res("1", "0");
-			if (car == null)
-				car = add("insCar", row("username", p.get("username"), "flag", "0", "insurance", "", "amount", "", "price", "", "realPrice", "", "discount", ""));
+			Map<String, String> car = add("insCar", row("username", p.get("username"), "plateNo", p.get("plate"), "flag", "0"));
 			for (String k : CAR)
-				car.put(k, p.getOrDefault(k, ""));
+				car.put(k, p.get(k));
 			car.put("type", name(p.get("brand")) + " " + name(p.get("models")));
 			return res("1", "1");
 		});
 		on(162, p -> { // my vehicles, newest first
 			List<Map<String, String>> mine = find("insCar", "username", p.get("username"));
 			Collections.reverse(mine);
-			List<Map<String, String>> rows = new ArrayList<>();
-			for (Map<String, String> c : page(mine, p))
-				rows.add(row("id", c.get("id"), "plateNo", c.get("plate"), "path", c.get("path"), "type", c.get("type"), "insurance", c.get("insurance"),
-						"amount", c.get("amount"), "price", c.get("price"), "realPrice", c.get("realPrice"), "discount", c.get("discount"),
-						"date", c.get("date"), "flag", c.get("flag")));
+			List<Map<String, String>> rows = page(mine, p);
 			return rows.isEmpty() ? res("1", "0") : counted(rows, mine.size());
 		});
-		on(163, p -> { // the options a vehicle's insurance data is chosen from
-			List<Map<String, String>> rows = new ArrayList<>();
-			for (Map<String, String> o : rows("insOption"))
-				rows.add(row("id", o.get("id"), "typeDesc", o.get("typeDesc"), "flag", o.get("flag"), "parentId", o.get("parentId")));
-			return ok(rows);
-		});
+		on(163, p -> ok(rows("insOption"))); // the options a vehicle's insurance data is chosen from
 		on(157, p -> { // a vehicle's insurance data: its worth now, and it can be quoted
 			Map<String, String> car = one("insCar", "username", p.get("username"), "id", p.get("id"));
 			if (car == null)
@@ -74,7 +63,7 @@ class Insurance {
 			Map<String, String> car = one("insCar", "username", p.get("username"), "id", p.get("carId"));
 			Map<String, String> item = one("insItem", "code", p.get("flag"));
 			Map<String, String> company = one("insCompany", "id", p.get("id"));
-			if (car == null || item == null || company == null || car.get("flag").equals("0"))
+			if (car == null || item == null || company == null)
 				return res("0", "0");
 			// the sum insured: the amount sent (per seat for "seats"), a value of the vehicle, or none
 			String on = item.getOrDefault("on", "");
@@ -99,7 +88,7 @@ class Insurance {
 			String u = p.get("username");
 			Map<String, String> car = one("insCar", "username", u, "id", p.get("vehicleId"));
 			Map<String, String> company = one("insCompany", "id", p.get("id"));
-			if (car == null || company == null || !car.get("flag").equals("1"))
+			if (car == null || company == null)
 				return res("0", "0");
 			List<Map<String, String>> lines = new ArrayList<>();
 			double amount = 0, discount = 0;
@@ -114,7 +103,7 @@ class Insurance {
 			}
 			if (lines.isEmpty())
 				return res("0", "0");
-			Map<String, String> order = add("insOrder", row("username", u, "type", company.get("typeName"), "plate", car.get("plate"),
+			Map<String, String> order = add("insOrder", row("username", u, "type", company.get("typeName"), "plate", car.get("plateNo"),
 					"amount", money(amount), "price", car.get("price"), "realPrice", car.get("realPrice"), "discount", money(discount),
 					"buyDate", car.get("buyDate"), "date", now(), "date1", "", "status", "0"));
 			order.put("orderNo", "BX" + now().replaceAll("\\D", "") + order.get("id"));

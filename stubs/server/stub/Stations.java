@@ -4,7 +4,6 @@ import static stub.AppServer.*;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -18,14 +17,7 @@ import java.util.Map;
 class Stations {
 	static void register() throws IOException {
 		LbsCloud.start();
-		on(134, p -> { // fuel types: those the station offers, or all
-			if (p.getOrDefault("stationId", "").isEmpty())
-				return ok(rows("fueltype"));
-			List<Map<String, String>> types = new ArrayList<>();
-			for (Map<String, String> o : find("offer", "station_id", p.get("stationId")))
-				types.add(row("typeID", o.get("typeID"), "typeName", o.get("oil")));
-			return ok(types);
-		});
+		on(134, p -> ok(rows("fueltype"))); // fuel types (the app asks before it knows the station)
 		on(131, p -> { // a fuel order at the station of the scanned QR code, with its bill
 			Map<String, String> s = one("station", "station_id", p.get("stationId"));
 			if (s == null || find("offer", "station_id", p.get("stationId")).isEmpty())
@@ -55,9 +47,9 @@ class Stations {
 			Map<String, String> o = one("stationorder", "id", p.get("id"), "username", p.get("username"));
 			return o == null ? res("0", "0") : ok(Collections.singletonList(o));
 		});
-		on(140, p -> { // rate one of my fuel orders, once: the review goes to its station
+		on(140, p -> { // rate one of my fuel orders: the review goes to its station
 			Map<String, String> o = one("stationorder", "id", p.get("id"), "username", p.get("username"));
-			if (o == null || !"0".equals(o.get("flag")))
+			if (o == null)
 				return res("1", "0");
 			o.put("flag", "1");
 			o.put("score", p.get("score"));

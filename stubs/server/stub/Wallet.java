@@ -1,15 +1,17 @@
-// bill: username, type ("0" withdrawal, "1" station order), id (137's or 139's id), item (the line shown: "【...】" then more), pubDate (yyyy-MM-dd HH:mm:ss), amount, status ("0" submitted, "1" in progress: both ongoing; "2" refused, "3" done); a withdrawal also holds bankname, bankNo, name, date and dealDate (epoch ms)
 package stub;
 
 import static stub.AppServer.*;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** The replacement server's wallet: balance and password, bank cards, withdrawals, bills. */
+/**
+ * The replacement server's wallet: balance and password, bank cards, withdrawals, bills.
+ * A bill is a withdrawal (type "0", with 137's fields) or a station order (type "1", by Stations);
+ * status "0" submitted and "1" in progress are ongoing, "2" refused, "3" paid.
+ */
 class Wallet {
 	static void register() {
 		on(94, p -> { // wallet status
@@ -32,7 +34,8 @@ class Wallet {
 			return res("1", "1");
 		});
 		on(35, p -> { // my cards, newest first, paged
-			List<Map<String, String>> cards = newestFirst(find("card", "username", p.get("username")));
+			List<Map<String, String>> cards = find("card", "username", p.get("username"));
+			Collections.reverse(cards);
 			List<Map<String, String>> page = page(cards, p);
 			return page.isEmpty() ? res("1", "0") : counted(page, cards.size());
 		});
@@ -56,10 +59,10 @@ class Wallet {
 			String type = p.get("type");
 			if (!"A".equals(type) && !"B".equals(type))
 				return null;
-			List<Map<String, String>> bills = new ArrayList<>();
-			for (Map<String, String> b : newestFirst(find("bill", "username", p.get("username"))))
-				if (type.equals("A") || "0".equals(b.get("status")) || "1".equals(b.get("status")))
-					bills.add(b);
+			List<Map<String, String>> bills = find("bill", "username", p.get("username"));
+			if (type.equals("B"))
+				bills.removeIf(b -> !"0".equals(b.get("status")) && !"1".equals(b.get("status")));
+			Collections.reverse(bills);
 			return counted(page(bills, p), bills.size());
 		});
 	}
@@ -67,11 +70,5 @@ class Wallet {
 	static String typeName(String typeID) {
 		Map<String, String> t = one("bankType", "typeID", typeID);
 		return t == null ? "" : t.get("typeName");
-	}
-
-	static List<Map<String, String>> newestFirst(List<Map<String, String>> rows) {
-		List<Map<String, String>> r = new ArrayList<>(rows);
-		Collections.reverse(r);
-		return r;
 	}
 }

@@ -3,28 +3,18 @@ package com.baidu.location;
 // Plain stand-in for the Baidu location SDK class, which can't be had here.
 
 /**
- * Keeps the options it is given; LocationClient reads the scan span.
+ * LocationClient reads the scan span; the other options do nothing here.
  */
 public class LocationClientOption {
-	boolean openGps;
-	String addrType;
-	String coorType;
 	int scanSpan;
-	boolean disableCache;
-	int poiNumber;
-	float poiDistance;
-	boolean poiExtraInfo;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -32,18 +22,14 @@ public class LocationClientOption {
 	}
 
 	public void disableCache(boolean disableCache) {
-		this.disableCache = disableCache;
 	}
 
 	public void setPoiNumber(int poiNumber) {
-		this.poiNumber = poiNumber;
 	}
 
 	public void setPoiDistance(float poiDistance) {
-		this.poiDistance = poiDistance;
 	}
 
 	public void setPoiExtraInfo(boolean poiExtraInfo) {
-		this.poiExtraInfo = poiExtraInfo;
 	}
 }

@@ -36,6 +36,7 @@ public abstract class AppTest {
 	public void loggedOut() {
 		ComplexApplication.username = "";
 		ComplexApplication.gStatus = false;
+		ComplexApplication.isUpload = false;
 	}
 
 	/** Lets the app's calls reach the server and their answers reach the screens. */

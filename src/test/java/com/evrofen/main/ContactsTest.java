@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -204,10 +203,11 @@ public class ContactsTest extends AppTest {
 		loginAs("13400000051", "pwd");
 		call(11, "username", "13400000051", "lineName", "京新线", "fromAdd", "110000", "toAdd", "650000", "dockLaoctions", "");
 		call(11, "username", "13400000051", "lineName", "津沪线", "fromAdd", "120000", "toAdd", "310000", "dockLaoctions", "");
-		Bundle extras = new Bundle();
-		extras.putString("contacterName", "郑一");
-		extras.putString("contacterPhone", "13400000052");
-		ContactDetailActivity card = open(ContactDetailActivity.class, extras);
+		call(120, "username", "13400000051", "contactData", "13400000052,郑一;", "groupID", "0");
+		ContactActivity home = open(ContactActivity.class, null);
+		click(home, R.id.rb_contact_all);
+		((ListView) home.findViewById(R.id.ft_shipper)).performItemClick(null, 1, 0);
+		ContactDetailActivity card = next(home, ContactDetailActivity.class);
 		ListView offers = (ListView) card.findViewById(R.id.contact_detail);
 		offers.performItemClick(null, 1, 0);
 		next(card, ContactMacthListActivity.class);
@@ -220,7 +220,8 @@ public class ContactsTest extends AppTest {
 		assertEquals("请先选择邀约信息", toast());
 		((ListView) match.findViewById(R.id.lv_contact_match)).performItemClick(null, 1, 0);
 		click(match, R.id.btn_bottom_middle);
-		next(match, MatchInfoDetailActivity.class);
+		click(next(match, MatchInfoDetailActivity.class), R.id.btn_bottom_right);
+		assertEquals("请求成功", toast());
 	}
 
 	/** The phone's address book: two contacts with one number each. */

@@ -1,19 +1,18 @@
 package com.evrofen.main;
 
+import static com.evrofen.main.StationsTest.at;
+import static com.evrofen.main.StationsTest.call;
+import static com.evrofen.main.StationsTest.ordersPage;
+import static com.evrofen.main.StationsTest.pick;
+import static com.evrofen.main.StationsTest.rows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,20 +28,13 @@ import com.evrofen.main.activity.StationDetailActivity;
 import com.evrofen.main.activity.StationManagerActivity;
 import com.evrofen.main.activity.StationOrdersActivity;
 import com.evrofen.main.adapter.domain.StationInfo;
-import com.evrofen.main.fragment.StationOrdersFt;
 import com.evrofen.main.lbs.StationLBS;
 import com.evrofen.main.pay.utils.MobileSecurePayer;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import stub.AppServer;
 
@@ -58,7 +50,7 @@ public class FuelTest extends AppTest {
 		click(cards, R.id.rightButton);
 		FuelCardAddActivity add = next(cards, FuelCardAddActivity.class);
 		click(add, R.id.tv_fuel_card_type);
-		pick(R.id.lv_spinner, 0);
+		pick(0);
 		type(add, R.id.ed_fuel_cardno, "1000113200001234");
 		type(add, R.id.ed_fuel_name, "张三");
 		click(add, R.id.btn_bottom);
@@ -82,10 +74,10 @@ public class FuelTest extends AppTest {
 		loginAs("13500000601", "123456");
 		FuelCardChargeActivity charge = open(FuelCardChargeActivity.class, null);
 		click(charge, R.id.tv_fuel_card_type);
-		pick(R.id.lv_spinner, 1);
+		pick(1);
 		type(charge, R.id.ed_fuel_cardno, "9000000000001111");
 		click(charge, R.id.tv_user_bank_type);
-		pick(R.id.lv_spinner, 0);
+		pick(0);
 		type(charge, R.id.edt_account_amount, "300");
 		click(charge, R.id.btn_bottom);
 		PayOrderSubmitActivity pay = next(charge, PayOrderSubmitActivity.class);
@@ -126,11 +118,7 @@ public class FuelTest extends AppTest {
 	@Test
 	public void bookAParkingSpaceFromTheParkingLotsPage() throws Exception {
 		loginAs("13500000801", "123456");
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.915);
-		here.setLongitude(116.404);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		at(39.915, 116.404);
 		Bundle flag = new Bundle();
 		flag.putInt("flag", 3);
 		StationManagerActivity manager = open(StationManagerActivity.class, flag);
@@ -161,23 +149,17 @@ public class FuelTest extends AppTest {
 	@Test
 	public void cardsAndTopUpsAreCheckedAsTheRulesSay() throws Exception {
 		loginAs("13500000901", "123456");
+		call(151, "username", "13500000901", "id", "1", "cardNo", "1000113200009999", "name", "王五");
 		FuelCardAddActivity add = open(FuelCardAddActivity.class, null);
 		click(add, R.id.btn_bottom);
 		assertEquals("请选择油卡类型", toast());
 		click(add, R.id.tv_fuel_card_type);
-		pick(R.id.lv_spinner, 0);
+		pick(0);
 		click(add, R.id.btn_bottom);
 		assertEquals("请输入油卡号", toast());
 		type(add, R.id.ed_fuel_cardno, "1000113200009999");
 		click(add, R.id.btn_bottom);
 		assertEquals("请输入姓名", toast());
-		type(add, R.id.ed_fuel_name, "王五");
-		click(add, R.id.btn_bottom);
-		assertEquals("保存成功", toast());
-		add = open(FuelCardAddActivity.class, null);
-		click(add, R.id.tv_fuel_card_type);
-		pick(R.id.lv_spinner, 0);
-		type(add, R.id.ed_fuel_cardno, "1000113200009999");
 		type(add, R.id.ed_fuel_name, "王五");
 		click(add, R.id.btn_bottom);
 		assertEquals("该油卡已添加", toast());
@@ -186,14 +168,14 @@ public class FuelTest extends AppTest {
 		click(charge, R.id.btn_bottom);
 		assertEquals("请选择油卡类型", toast());
 		click(charge, R.id.tv_fuel_card_type);
-		pick(R.id.lv_spinner, 0);
+		pick(0);
 		click(charge, R.id.btn_bottom);
 		assertEquals("请输入油卡号", toast());
 		type(charge, R.id.ed_fuel_cardno, "1000113200009999");
 		click(charge, R.id.btn_bottom);
 		assertEquals("请选择支付类型", toast());
 		click(charge, R.id.tv_user_bank_type);
-		pick(R.id.lv_spinner, 0);
+		pick(0);
 		click(charge, R.id.btn_bottom);
 		assertEquals("请输入金额", toast());
 		type(charge, R.id.edt_account_amount, "0");
@@ -228,35 +210,5 @@ public class FuelTest extends AppTest {
 		((DatePicker) dialog.findViewById(R.id.dp_date)).updateDate(2030, 0, 1);
 		((TimePicker) dialog.findViewById(R.id.tp_time)).setCurrentHour(hour);
 		dialog.findViewById(R.id.btn_time_sure).performClick();
-	}
-
-	/** The texts of a list's rows. */
-	private static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++)
-			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_info)).getText().toString());
-		return rows;
-	}
-
-	private static ListView ordersPage(StationManagerActivity manager) {
-		for (Fragment f : manager.getSupportFragmentManager().getFragments())
-			if (f instanceof StationOrdersFt)
-				return (ListView) f.getView().findViewById(R.id.xlv_station_list);
-		return null;
-	}
-
-	/** Picks row i of the popup list just shown. */
-	private static void pick(int list, int i) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) popup.getContentView().findViewById(list)).performItemClick(null, i, i);
-		settle();
-	}
-
-	/** Calls the server as the app does; gives the answer's dataRes. */
-	private static String call(int n, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return new JSONObject(AppServer.call(n, p)).getJSONArray("data").getJSONObject(0).getString("dataRes");
 	}
 }

@@ -92,8 +92,8 @@ public class GoodsTest extends AppTest {
 		assertEquals("请选择货主名称", toast());
 		click(add, R.id.tv_cargo);
 		pick(0);
-		type(add, R.id.tv_goodsfromdate, "2030-06-05");
-		type(add, R.id.tv_goodstodate, "2030-06-01");
+		date(add, R.id.tv_goodsfromdate, "2030-06-05");
+		date(add, R.id.tv_goodstodate, "2030-06-01");
 		click(add, R.id.btn_bottom_right);
 		assertEquals("发货日期不能够晚于到达日期", toast());
 		((Spinner) add.findViewById(R.id.sp_infovalidity_date)).setSelection(1);

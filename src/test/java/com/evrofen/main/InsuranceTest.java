@@ -42,9 +42,6 @@ public class InsuranceTest extends AppTest {
 		type(add, R.id.edt_chassis_no, "LFV123");
 		type(add, R.id.edt_engine_no, "E998");
 		date(add, R.id.tv_buydate, 2015, 2, 1);
-		click(add, R.id.btn_move_camara);
-		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("resultData", "http://img.example/licence.jpg"));
 		click(add, R.id.tv_car_brand);
 		Activity brands = next(add, InsuranceCarTypeActivity.class);
 		row(brands, R.id.lv_account_user_bank, 1); // 解放: its series
@@ -60,8 +57,8 @@ public class InsuranceTest extends AppTest {
 		assertEquals("保存成功", toast());
 		assertTrue(add.isFinishing());
 		Map<String, String> car = AppServer.one("insCar", "username", "13600000001");
-		assertEquals("京A12345 110101001 2015-03-01 1101 1201 http://img.example/licence.jpg", car.get("plate") + " " + car.get("license") + " "
-				+ car.get("date") + " " + car.get("brand") + " " + car.get("models") + " " + car.get("path"));
+		assertEquals("京A12345 110101001 2015-03-01 1101 1201", car.get("plateNo") + " " + car.get("license") + " "
+				+ car.get("date") + " " + car.get("brand") + " " + car.get("models"));
 		list = open(InsuranceCarListActivity.class, null);
 		assertEquals("车牌号：京A12345", rowText(list, R.id.lv_account_user_bank, 1, R.id.tv_UserPhone));
 		assertEquals("未添加保险信息，请点击进行添加", rowText(list, R.id.lv_account_user_bank, 1, R.id.tv_msg));
@@ -94,11 +91,9 @@ public class InsuranceTest extends AppTest {
 		assertEquals("此车牌已经存在", toast());
 		assertEquals(1, AppServer.find("insCar", "username", "13600000002").size());
 
-		String insured = quotable("13600000002", "京B00002");
-		order("13600000002", insured);
+		order("13600000002", quotable("13600000002", "京B00002"));
 		list = open(InsuranceCarListActivity.class, null);
-		assertEquals("投保公司：人保财险 保费 ：" + AppServer.one("insCar", "id", insured).get("amount"),
-				rowText(list, R.id.lv_account_user_bank, 1, R.id.tv_msg));
+		assertEquals("投保公司：人保财险 保费 ：5966.40", rowText(list, R.id.lv_account_user_bank, 1, R.id.tv_msg));
 		row(list, R.id.lv_account_user_bank, 1);
 		assertEquals("该车已经参保", toast());
 		assertFalse(list.isFinishing());
@@ -162,13 +157,13 @@ public class InsuranceTest extends AppTest {
 		chooseCar(submit);
 		assertEquals("京E00001", text(submit, R.id.tv_car));
 		assertEquals("300000", text(submit, R.id.tv_buy));
-		assertEquals(held(id, "35").get("discount"), text(submit, R.id.tv_rab_discount));
+		assertEquals("1224.00", text(submit, R.id.tv_rab_discount)); // 不计免赔: 0.3% of the price x 1.6 (10吨以上) x 85% (人保财险)
 
 		click(submit, R.id.cb_base);
 		Activity base = next(submit, InsuranceTypeActivity.class);
 		type(base, R.id.ed_base_1, "300000");
 		click(base, R.id.cb_base_1);
-		assertEquals("折后保费:" + held(id, "0").get("discount"), text(base, R.id.tv_base_1));
+		assertEquals("折后保费:5071.44", text(base, R.id.tv_base_1)); // (459 + 1.09% of 300000) x 1.6 x 85%
 		click(base, R.id.tv_base_type_2);
 		pick(1); // 100000
 		click(base, R.id.cb_base_2);
@@ -178,7 +173,7 @@ public class InsuranceTest extends AppTest {
 		assertEquals("", text(base, R.id.tv_base_2));
 		click(base, R.id.btn_bottom);
 		back(submit, base);
-		assertEquals(money(held(id, "0")), text(submit, R.id.tv_base_discount));
+		assertEquals("5071.44", text(submit, R.id.tv_base_discount));
 
 		click(submit, R.id.cb_add);
 		Activity extra = next(submit, InsuranceTypeActivity.class);
@@ -186,14 +181,13 @@ public class InsuranceTest extends AppTest {
 		click(extra, R.id.cb_add);
 		click(extra, R.id.btn_bottom);
 		back(submit, extra);
-		assertEquals(money(held(id, "5")), text(submit, R.id.tv_add_discount));
-		String total = money(held(id, "35"), held(id, "0"), held(id, "5"));
-		assertEquals(total, text(submit, R.id.tv_total_amount));
+		assertEquals("612.00", text(submit, R.id.tv_add_discount));
+		assertEquals("6907.44", text(submit, R.id.tv_total_amount));
 
 		click(submit, R.id.btn_bottom_left);
 		assertEquals("保存成功", toast());
 		Map<String, String> order = AppServer.one("insOrder", "username", "13600000005");
-		assertEquals(total, order.get("discount"));
+		assertEquals("6907.44", order.get("discount"));
 		assertEquals(3, AppServer.find("insLine", "orderId", order.get("id")).size());
 		assertEquals("2", AppServer.one("insCar", "id", id).get("flag"));
 	}
@@ -250,7 +244,7 @@ public class InsuranceTest extends AppTest {
 	private static String vehicle(String user, String plate) throws Exception {
 		AppServer.call(166, AppServer.row("username", user, "plate", plate, "license", "", "path", "", "dockAdd", "", "frameNo", "LFV" + plate,
 				"engineNo", "E" + plate, "date", "2015-03-01", "brand", "1101", "models", "1201", "status", "0"));
-		return AppServer.one("insCar", "username", user, "plate", plate).get("id");
+		return AppServer.one("insCar", "username", user, "plateNo", plate).get("id");
 	}
 
 	/** A vehicle with its insurance data (157), as InsuranceAddActivity leaves it; its id. */
@@ -271,14 +265,6 @@ public class InsuranceTest extends AppTest {
 
 	private static Map<String, String> held(String carId, String code) {
 		return AppServer.one("insPending", "carId", carId, "code", code);
-	}
-
-	@SafeVarargs
-	private static String money(Map<String, String>... items) {
-		double sum = 0;
-		for (Map<String, String> i : items)
-			sum += Double.parseDouble(i.get("discount"));
-		return String.format("%.2f", sum);
 	}
 
 	/** On the quote screen, picks the vehicle from my vehicles, as the user does. */

@@ -1,8 +1,8 @@
 package com.evrofen.main;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +30,7 @@ public class StartApp extends AppTest {
 	}
 
 	private static void print(View v) {
-		if (v.getVisibility() != View.VISIBLE)
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) // hidden, or off the screen
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			System.out.println(((TextView) v).getText());

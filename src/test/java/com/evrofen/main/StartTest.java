@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evrofen.main.activity.*;
@@ -79,7 +80,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void logInWithTheRightPasswordOnly() throws Exception {
 		loginAs("13000000001", "abc123");
-		ComplexApplication.gStatus = false;
+		loggedOut();
 		Activity login = open(LoginActivity.class, null);
 		click(login, R.id.btnlogin);
 		assertEquals("用户名不能够为空", toast());
@@ -110,8 +111,10 @@ public class StartTest extends AppTest {
 	@Test
 	public void homeLogsInByItselfWithSavedPreferences() throws Exception {
 		loginAs("13000000002", "abc123");
-		ComplexApplication.username = "";
-		ComplexApplication.gStatus = false;
+		loggedOut();
+		String picture = new org.json.JSONObject(AppServer.call(200, AppServer.row("photo", "R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7")))
+				.getJSONArray("data").getJSONObject(0).getString("dataRes");
+		AppServer.one("user", "username", "13000000002").put("path", picture);
 		PreferencesTools prefs = PreferencesTools.getInstance();
 		prefs.put(RuntimeEnvironment.getApplication(), "str_auto_login", true);
 		prefs.put(RuntimeEnvironment.getApplication(), "str_account_name", "13000000002");
@@ -121,6 +124,7 @@ public class StartTest extends AppTest {
 		assertTrue(ComplexApplication.gStatus);
 		assertFalse(shown(home, R.id.tvuser));
 		assertTrue(shown(home, R.id.iv_myinfo));
+		assertNotNull(((ImageView) home.findViewById(R.id.iv_userhead)).getDrawable());
 		assertFalse(AppServer.one("user", "username", "13000000002").get("loginDate").isEmpty());
 	}
 

@@ -186,7 +186,7 @@ public class StationsTest extends AppTest {
 	}
 
 	/** The device's GPS reports this place. */
-	private static void at(double lat, double lng) {
+	static void at(double lat, double lng) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(lng);
@@ -208,14 +208,14 @@ public class StationsTest extends AppTest {
 	}
 
 	/** The texts of a list's rows. */
-	private static List<String> rows(ListView list) {
+	static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++)
 			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_info)).getText().toString());
 		return rows;
 	}
 
-	private static ListView ordersPage(StationManagerActivity manager) {
+	static ListView ordersPage(StationManagerActivity manager) {
 		for (Fragment f : manager.getSupportFragmentManager().getFragments())
 			if (f instanceof StationOrdersFt)
 				return (ListView) f.getView().findViewById(R.id.xlv_station_list);
@@ -223,7 +223,7 @@ public class StationsTest extends AppTest {
 	}
 
 	/** Picks row i of the popup list just shown. */
-	private static void pick(int i) {
+	static void pick(int i) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) popup.getContentView().findViewById(R.id.lv_spinner)).performItemClick(null, i, i);
 		settle();
@@ -260,7 +260,7 @@ public class StationsTest extends AppTest {
 	}
 
 	/** Calls the server as the app does; gives the answer's dataRes. */
-	private static String call(int n, String... kv) throws Exception {
+	static String call(int n, String... kv) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2)
 			p.put(kv[i], kv[i + 1]);

@@ -156,14 +156,17 @@ public class TrackTest extends AppTest {
 	public void theCarrierRefusesTheCreatorCancelsAndDeletes() throws Exception {
 		loginAs("13400000132", "pwd");
 		loginAs("13400000131", "pwd");
-		String first = track("13400000131", "13400000132");
+		track("13400000131", "13400000132");
 		track("13400000131", "13400000132");
 		loginAs("13400000132", "pwd");
 		TrackActivity list = open(TrackActivity.class, null);
 		click(tap(list, 0, TrackDetailActivity.class), R.id.btn_bottom_left);
 		assertEquals("操作成功", toast());
 		TrackDetailActivity late = tap(list, 1, TrackDetailActivity.class);
-		call(124, "username", "13400000131", "id", first, "flag", "4");
+		loginAs("13400000131", "pwd");
+		longPress(open(TrackActivity.class, null), 1, R.id.btn_contact_modify);
+		assertEquals("操作成功", toast());
+		loginAs("13400000132", "pwd");
 		click(late, R.id.btn_bottom_right);
 		assertEquals("操作失败", toast());
 

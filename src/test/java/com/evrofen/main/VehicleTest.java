@@ -114,7 +114,7 @@ public class VehicleTest extends AppTest {
 		assertEquals("请选择好车辆类型", toast());
 		click(add, R.id.tv_cartype);
 		pick(0);
-		type(add, R.id.tv_buydate, "2020-05-01");
+		date(add, R.id.tv_buydate, "2020-05-01");
 		type(add, R.id.edt_chassis_number, "F5");
 		type(add, R.id.edt_engine_no, "E5");
 		type(add, R.id.edt_people_name, "李");

@@ -23,7 +23,6 @@ import com.evrofen.main.activity.AccountManagerActivity;
 import com.evrofen.main.activity.PasswordResetActivity;
 import com.evrofen.main.activity.StationOrderDetailActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,13 +36,6 @@ public class WalletTest extends AppTest {
 	private static void walletUser(String username, String walletPwd) throws Exception {
 		loginAs(username, "abc123");
 		AppServer.call(98, AppServer.row("username", username, "password", md5md5(walletPwd), "type", "0"));
-	}
-
-	/** Activates the user's wallet with the code of 27, as ActivationActivity does. */
-	private static void activate(String username) throws Exception {
-		String sent = AppServer.call(27, AppServer.row("username", username, "flag", "0"));
-		String code = new JSONObject(sent).getJSONArray("data").getJSONObject(0).getString("dataRes");
-		AppServer.call(3, AppServer.row("username", username, "checkCode", code, "flag", "0"));
 	}
 
 	private static Map<String, String> wallet(String username) {
@@ -141,7 +133,7 @@ public class WalletTest extends AppTest {
 	public void withdrawToAPickedCardShowsInBillsAndDetail() throws Exception {
 		String me = "13200000015";
 		walletUser(me, "666888");
-		activate(me);
+		wallet(me).put("flag", "1"); // activated
 		wallet(me).put("balance", "500");
 		AppServer.call(97, AppServer.row("username", me, "bankAccount", "6222020000001111", "bankType", "1", "accountName", "李明", "bankName", ""));
 		AccountMainActivity main = openWallet("666888");
@@ -201,25 +193,24 @@ public class WalletTest extends AppTest {
 		loginAs(me, "abc123");
 		wallet(me).put("balance", "300");
 		AppServer.call(26, AppServer.row("username", me, "bankNO", "6222020000003333", "bankType", "2", "realName", "周杰", "amount", "100"));
-		AppServer.call(26, AppServer.row("username", me, "bankNO", "6222020000003333", "bankType", "2", "realName", "周杰", "amount", "50"));
-		Map<String, String> paid = AppServer.find("bill", "username", me).get(0);
+		Map<String, String> paid = AppServer.one("bill", "username", me);
 		paid.put("status", "3");
 		paid.put("dealDate", "1767225600000");
-		AppServer.add("bill", AppServer.row("username", me, "type", "1", "id", "S9001", "item", "【加油订单】92号汽油 200元",
-				"pubDate", AppServer.now(), "amount", "200", "status", "0"));
+		AppServer.call(131, AppServer.row("username", me, "stationId", "S001", "gasType", "1", "amount", "200", "oil", "27.2"));
+		Map<String, String> fuel = AppServer.one("bill", "username", me, "type", "1");
 
 		AccountBillActivity bills = open(AccountBillActivity.class, null);
-		assertEquals("【加油订单】92号汽油 200元|【提现申请】50元 中国建设银行|【提现申请】100元 中国建设银行|", rows(bills, R.id.xlv_bill, R.id.tv_info));
+		assertEquals(fuel.get("item") + "|【提现申请】100元 中国建设银行|", rows(bills, R.id.xlv_bill, R.id.tv_info));
 		click(bills, R.id.rb_bill_ongoing);
-		assertEquals("【加油订单】92号汽油 200元|【提现申请】50元 中国建设银行|", rows(bills, R.id.xlv_bill, R.id.tv_info));
+		assertEquals(fuel.get("item") + "|", rows(bills, R.id.xlv_bill, R.id.tv_info));
 		tapRow(bills, R.id.xlv_bill, 0);
 		Intent order = shadowOf(bills).getNextStartedActivity();
 		assertEquals(StationOrderDetailActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("S9001", order.getStringExtra("id"));
+		assertEquals(fuel.get("id"), order.getStringExtra("id"));
 		assertEquals("1", order.getStringExtra("flag"));
 
 		click(bills, R.id.rb_bill_all);
-		tapRow(bills, R.id.xlv_bill, 2);
+		tapRow(bills, R.id.xlv_bill, 1);
 		AccountApplyDetailActivity detail = next(bills, AccountApplyDetailActivity.class);
 		assertEquals("已打入账户", text(detail, R.id.tv_status));
 		assertEquals(com.evrofen.main.util.Tools.StringToDateString("1767225600000"), text(detail, R.id.tv_dealtime));

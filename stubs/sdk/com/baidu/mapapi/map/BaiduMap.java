@@ -21,8 +21,6 @@ public class BaiduMap {
 	private MapStatus mMapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private List<Marker> mMarkers = new ArrayList<Marker>();
 	private UiSettings mUiSettings = new UiSettings();
-	private MyLocationData mLocationData;
-	private boolean mMyLocationEnabled = false;
 	private OnMapStatusChangeListener mStatusListener;
 	private OnMarkerClickListener mMarkerListener;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -68,12 +66,11 @@ public class BaiduMap {
 		return mUiSettings;
 	}
 
+	/* The stand-in map draws no position dot. */
 	public final void setMyLocationData(MyLocationData data) {
-		mLocationData = data;
 	}
 
 	public final void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
 	}
 
 	public final void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -2,47 +2,30 @@ package com.baidu.mapapi.map;
 
 // Plain stand-in for the Baidu map SDK class, which can't be had here.
 
+/**
+ * The position dot: the stand-in map draws none, so nothing is kept.
+ */
 public class MyLocationData {
-	public final double latitude;
-	public final double longitude;
-	public final float direction;
-	public final float accuracy;
-
-	MyLocationData(double latitude, double longitude, float direction, float accuracy) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.direction = direction;
-		this.accuracy = accuracy;
-	}
 
 	public static class Builder {
-		private double latitude;
-		private double longitude;
-		private float direction;
-		private float accuracy;
-
 		public Builder latitude(double lat) {
-			latitude = lat;
 			return this;
 		}
 
 		public Builder longitude(double lng) {
-			longitude = lng;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude, direction, accuracy);
+			return new MyLocationData();
 		}
 	}
 }

@@ -15,7 +15,6 @@ import com.evrofen.main.api.LoginResFunctions;
 import com.evrofen.main.api.ReturnDataFunctions;
 import com.evrofen.main.util.Tools;
 import com.evrofen.utils.MD5;
-import com.evrofen.utils.PreferencesTools;
 import com.evrofen.utils.http.AsyncHttpResponseHandler;
 import com.evrofen.utils.http.RequestParams;
 
@@ -49,7 +48,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		cbAuto = (CheckBox) findViewById(R.id.cbautologin);
 
 		// 记住的账号密码
-		pTools = PreferencesTools.getInstance();
 		edtAccount.setText(pTools.get(this, "str_account_name"));
 		edtPassword.setText(pTools.get(this, "str_account_password"));
 		cbRemember.setChecked(!TextUtils.isEmpty(pTools.get(this, "str_account_password")));

@@ -108,7 +108,6 @@ public class TrackMapActivity extends BaseActivity implements View.OnClickListen
 
 	private void showPosition(TrackData data) {
 		LatLng latLng = new LatLng(Double.parseDouble(data.getLat()), Double.parseDouble(data.getLng()));
-		mBaiduMap.clear();
 		mBaiduMap.addOverlay(new MarkerOptions().position(latLng)
 				.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.iv_car))));
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 15));

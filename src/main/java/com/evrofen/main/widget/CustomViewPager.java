@@ -12,10 +12,6 @@ import android.view.MotionEvent;
 public class CustomViewPager extends ViewPager {
 	private boolean scrollable = true;
 
-	public CustomViewPager(Context context) {
-		super(context);
-	}
-
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -45,11 +45,6 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initWithContext(context);

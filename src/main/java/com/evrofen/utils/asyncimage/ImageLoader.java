@@ -109,8 +109,6 @@ public class ImageLoader {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			is.close();
