@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import stub.AppServer;
 
@@ -111,12 +110,14 @@ public abstract class AppTest {
 		return MD5.strMD5(MD5.strMD5(plain.getBytes()).getBytes());
 	}
 
+	/** Calls endpoint n of the server with these params (key, value, ...): what a user has already done. */
+	protected static String call(int n, String... kv) throws Exception {
+		return AppServer.call(n, new HashMap<String, String>(AppServer.row(kv)));
+	}
+
 	/** Registers a user on the server (endpoint 1) and logs the app in as them, as LoginActivity does. */
 	protected static void loginAs(String username, String password) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		p.put("username", username);
-		p.put("pwd", md5md5(password));
-		AppServer.call(1, p);
+		call(1, "username", username, "pwd", md5md5(password));
 		ComplexApplication.username = username;
 		ComplexApplication.gStatus = true;
 	}

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
 
 import stub.AppServer;
 
@@ -264,10 +263,6 @@ public class ContactsTest extends AppTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	private static String call(int n, String... kv) throws Exception {
-		return AppServer.call(n, new HashMap<String, String>(AppServer.row(kv)));
 	}
 
 	/** Row i of a list (after its header), as the list draws it. */

@@ -1,7 +1,7 @@
 package com.evrofen.main;
 
 import static com.evrofen.main.StationsTest.at;
-import static com.evrofen.main.StationsTest.call;
+import static com.evrofen.main.StationsTest.dataRes;
 import static com.evrofen.main.StationsTest.ordersPage;
 import static com.evrofen.main.StationsTest.pick;
 import static com.evrofen.main.StationsTest.rows;
@@ -43,7 +43,7 @@ public class FuelTest extends AppTest {
 	public void addFuelCardsListThemPagedAndPickOne() throws Exception {
 		loginAs("13500000501", "123456");
 		for (int i = 0; i < 10; i++)
-			call(151, "username", "13500000501", "id", "2", "cardNo", "900000000000000" + i, "name", "李四");
+			dataRes(151, "username", "13500000501", "id", "2", "cardNo", "900000000000000" + i, "name", "李四");
 		FuelCardChargeActivity charge = open(FuelCardChargeActivity.class, null);
 		click(charge, R.id.iv_cardlist);
 		FuelCardListActivity cards = next(charge, FuelCardListActivity.class);
@@ -96,7 +96,7 @@ public class FuelTest extends AppTest {
 	@Test
 	public void aTopUpIsPaidOnlyWhenThePaymentServiceSaysSo() throws Exception {
 		loginAs("13500000701", "123456");
-		String id = call(154, "username", "13500000701", "bankNo", "", "bankType", "1", "realName", "", "amount", "50", "cardNo", "1000113200005678", "cardType", "1");
+		String id = dataRes(154, "username", "13500000701", "bankNo", "", "bankType", "1", "realName", "", "amount", "50", "cardNo", "1000113200005678", "cardType", "1");
 		Bundle extras = new Bundle();
 		extras.putString("id", id);
 		FuelCardDetailActivity detail = open(FuelCardDetailActivity.class, extras);
@@ -149,7 +149,7 @@ public class FuelTest extends AppTest {
 	@Test
 	public void cardsAndTopUpsAreCheckedAsTheRulesSay() throws Exception {
 		loginAs("13500000901", "123456");
-		call(151, "username", "13500000901", "id", "1", "cardNo", "1000113200009999", "name", "王五");
+		dataRes(151, "username", "13500000901", "id", "1", "cardNo", "1000113200009999", "name", "王五");
 		FuelCardAddActivity add = open(FuelCardAddActivity.class, null);
 		click(add, R.id.btn_bottom);
 		assertEquals("请选择油卡类型", toast());

@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -155,8 +154,8 @@ public class StationsTest extends AppTest {
 	public void myOrdersArePagedAndAReturnedOrderIsRated() throws Exception {
 		loginAs("13500000401", "123456");
 		for (int i = 0; i < 11; i++)
-			call(131, "username", "13500000401", "stationId", "S001", "gasType", "1", "amount", "100", "oil", "13");
-		call(154, "username", "13500000401", "bankNo", "", "bankType", "1", "realName", "", "amount", "100", "cardNo", "1000113200001234", "cardType", "1");
+			dataRes(131, "username", "13500000401", "stationId", "S001", "gasType", "1", "amount", "100", "oil", "13");
+		dataRes(154, "username", "13500000401", "bankNo", "", "bankType", "1", "realName", "", "amount", "100", "cardNo", "1000113200001234", "cardType", "1");
 		Map<String, String> first = AppServer.find("stationorder", "username", "13500000401").get(0);
 		first.put("status", "3"); // the station has returned the offer
 		first.put("return", "8.00");
@@ -255,15 +254,13 @@ public class StationsTest extends AppTest {
 
 	/** A user's fuel order at the station, rated. */
 	private static void review(String user, String station, String score, String score1, String content) throws Exception {
-		String id = call(131, "username", user, "stationId", station, "gasType", "1", "amount", "100", "oil", "13");
-		call(140, "username", user, "id", id, "type", "0", "score", score, "score1", score1, "content", content);
+		String id = dataRes(131, "username", user, "stationId", station, "gasType", "1", "amount", "100", "oil", "13");
+		dataRes(140, "username", user, "id", id, "type", "0", "score", score, "score1", score1, "content", content);
 	}
 
 	/** Calls the server as the app does; gives the answer's dataRes. */
-	static String call(int n, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return new JSONObject(AppServer.call(n, p)).getJSONArray("data").getJSONObject(0).getString("dataRes");
+	/** The dataRes of a call. */
+	static String dataRes(int n, String... kv) throws Exception {
+		return new JSONObject(call(n, kv)).getJSONArray("data").getJSONObject(0).getString("dataRes");
 	}
 }

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import stub.AppServer;
 
@@ -237,10 +236,6 @@ public class TrackTest extends AppTest {
 	private static String track(String creator, String carrier) throws Exception {
 		return new JSONObject(call(122, "username", creator, "invited", carrier, "msg", "运货", "id", "", "type", "", "add", "乌鲁木齐", "toDate", "2030-01-15"))
 				.getJSONArray("data").getJSONObject(0).getString("dataRes");
-	}
-
-	private static String call(int n, String... kv) throws Exception {
-		return AppServer.call(n, new HashMap<String, String>(AppServer.row(kv)));
 	}
 
 	private static void position(double lat, double lng) {
