@@ -33,6 +33,8 @@ class Fuel {
 		on(154, p -> { // top up a fuel card: the order awaits its payment
 			Map<String, String> card = one("fuelcardtype", "typeID", p.get("cardType"));
 			Map<String, String> pay = one("paytype", "typeID", p.get("bankType"));
+			if (pay == null) // a saved bank card (iv_banklist) sends its bank type (136)
+				pay = one("bankType", "typeID", p.get("bankType"));
 			if (card == null || pay == null)
 				return res("0", "0");
 			String amount = String.format(Locale.US, "%.2f", Double.parseDouble(p.get("amount")));
@@ -46,8 +48,10 @@ class Fuel {
 			Map<String, String> t = one("topup", "id", p.get("id"), "username", p.get("username"));
 			return t == null ? res("0", "0") : ok(Collections.singletonList(t));
 		});
-		on(174, p -> { // the merchant settings of a pay type
+		on(174, p -> { // the merchant settings of a pay type; a bank type (136, a saved bank card) gets the bankCard one
 			Map<String, String> m = one("paymerchant", "typeID", p.get("type"));
+			if (m == null && one("bankType", "typeID", p.get("type")) != null)
+				m = one("paymerchant", "bankCard", "1");
 			return m == null ? res("0", "0") : ok(Collections.singletonList(row("partnerNo", m.get("partnerNo"), "rsa", m.get("rsa"))));
 		});
 		on(173, p -> { // the payment order of my top-up

@@ -1,5 +1,6 @@
 package com.evrofen.main;
 
+import static com.evrofen.main.VehicleTest.photo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -277,6 +279,26 @@ public class AccountTest extends AppTest {
 		assertEquals("张三", text(other, R.id.tv_name));
 		click(other, R.id.ll_name);
 		assertNull(shadowOf(other).getNextStartedActivity());
+	}
+
+	@Test
+	public void roadLicencePhotoReplacedIsKeptByTheNextSave() throws Exception {
+		String phone = "13100000010";
+		loginAs(phone, "abc123");
+		call(56, "username", phone, "userType", "1", "roadLicense", "R-001", "roadPath", "http://server.example:9100/photo/old.jpg");
+		UserActivity user = open(UserActivity.class, null);
+		click(user, R.id.ll_roadlicense);
+		Parcel parcel = Parcel.obtain(); // on a device CardNumActivity gets a copy of the profile's user
+		parcel.writeBundle(shadowOf(user).getNextStartedActivity().getExtras());
+		parcel.setDataPosition(0);
+		CardNumActivity card = open(CardNumActivity.class, parcel.readBundle(CardNumActivity.class.getClassLoader()));
+		String url = photo(card, R.id.img_show);
+		click(card, R.id.btn_bottom_right);
+		back(user, card);
+		click(user, R.id.ll_doortype);
+		((ListView) popup().getContentView().findViewById(R.id.lv_spinner)).performItemClick(null, 1, 1);
+		settle();
+		assertEquals(url, server("user", phone).get("roadPath"));
 	}
 
 	@Test

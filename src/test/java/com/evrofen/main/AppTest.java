@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrofen.utils.MD5;
+import com.evrofen.utils.http.AsyncHttpResponseHandler;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public abstract class AppTest {
 		int quiet = 0;
 		for (int i = 0; i < 400 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = AppServer.quietFor(40) && !calling() ? quiet + 1 : 0;
+			quiet = AppServer.quietFor(40) && !calling() && AsyncHttpResponseHandler.allFinished() ? quiet + 1 : 0;
 			try {
 				Thread.sleep(15);
 			} catch (InterruptedException e) {
@@ -83,6 +84,14 @@ public abstract class AppTest {
 		T a = Robolectric.buildActivity(screen, intent).setup().get();
 		settle();
 		return a;
+	}
+
+	/** Opens a screen from the home screen's side menu, where a logged-in user finds it. */
+	protected static <T extends Activity> T fromMenu(int id, Class<T> screen) throws Exception {
+		Activity home = StartTest.launch();
+		org.junit.Assert.assertTrue(shown(home, id));
+		click(home, id);
+		return next(home, screen);
 	}
 
 	protected static void click(Activity a, int id) {

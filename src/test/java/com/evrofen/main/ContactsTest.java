@@ -101,6 +101,16 @@ public class ContactsTest extends AppTest {
 		type(home, R.id.et_contact_query, "冷");
 		click(home, R.id.btn_contact_query);
 		assertEquals("李四", text(row(home, R.id.ft_shipper, 0), R.id.item_name));
+
+		// 查看更多 on a search adds its next page
+		StringBuilder many = new StringBuilder();
+		for (int i = 10; i < 22; i++)
+			many.append("134110000" + i + ",车主" + i + ";");
+		call(120, "username", "13400000011", "contactData", many.toString(), "groupID", "0");
+		type(home, R.id.et_contact_query, "车主");
+		click(home, R.id.btn_contact_query);
+		click(home, R.id.xlistview_footer_content);
+		assertEquals(12, count(home, R.id.ft_shipper));
 	}
 
 	@Test
@@ -166,6 +176,10 @@ public class ContactsTest extends AppTest {
 		assertEquals("钱七", text(tree.getExpandableListAdapter().getChildView(1, 0, true, null, tree), R.id.item_name));
 		book = open(ChoseContactsActivity.class, null);
 		assertEquals("已添加", text(row(book, R.id.lv_contacts, 1), R.id.tv_check));
+		click(book, R.id.tvright); // importing two opens the contacts once
+		click(book, R.id.btn_bottom_right);
+		next(book, ContactActivity.class);
+		assertNull(shadowOf(book).getNextStartedActivity());
 	}
 
 	@Test

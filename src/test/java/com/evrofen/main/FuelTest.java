@@ -17,6 +17,7 @@ import android.widget.TimePicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.evrofen.main.activity.AccountBankListActivity;
 import com.evrofen.main.activity.FuelCardAddActivity;
 import com.evrofen.main.activity.FuelCardChargeActivity;
 import com.evrofen.main.activity.FuelCardDetailActivity;
@@ -94,6 +95,27 @@ public class FuelTest extends AppTest {
 	}
 
 	@Test
+	public void topUpWithASavedBankCardGoesOnToPayment() throws Exception {
+		loginAs("13500000602", "123456");
+		call(97, "username", "13500000602", "bankAccount", "6227000000002222", "bankType", "2", "accountName", "李四", "bankName", "");
+		FuelCardChargeActivity charge = open(FuelCardChargeActivity.class, null);
+		click(charge, R.id.tv_fuel_card_type);
+		pick(1);
+		type(charge, R.id.ed_fuel_cardno, "9000000000002222");
+		click(charge, R.id.iv_banklist);
+		AccountBankListActivity banks = next(charge, AccountBankListActivity.class);
+		((ListView) banks.findViewById(R.id.lv_account_user_bank)).performItemClick(null, 1, 0);
+		shadowOf(charge).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		assertEquals("中国建设银行", text(charge, R.id.tv_user_bank_type));
+		type(charge, R.id.edt_account_amount, "200");
+		click(charge, R.id.btn_bottom);
+		PayOrderSubmitActivity pay = next(charge, PayOrderSubmitActivity.class);
+		assertEquals("200.00", text(pay, R.id.tv_pay_money));
+		click(pay, R.id.btn_bottom);
+		assertEquals("未支付，交易状态码:1006", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void aTopUpIsPaidOnlyWhenThePaymentServiceSaysSo() throws Exception {
 		loginAs("13500000701", "123456");
 		String id = dataRes(154, "username", "13500000701", "bankNo", "", "bankType", "1", "realName", "", "amount", "50", "cardNo", "1000113200005678", "cardType", "1");
@@ -126,6 +148,8 @@ public class FuelTest extends AppTest {
 		StationLBS.getInstance().getsListFt().getmListView().performItemClick(null, 1, 0);
 		StationDetailActivity station = next(manager, StationDetailActivity.class);
 		assertEquals("东单地下停车场", text(station, R.id.station_name));
+		assertEquals(Arrays.asList("小型车：首小时10元，之后每小时5元", "大型车：每小时15元"), rows((ListView) station.findViewById(R.id.station_price)));
+		StartTest.pull(station.findViewById(R.id.station_price));
 		assertEquals(Arrays.asList("小型车：首小时10元，之后每小时5元", "大型车：每小时15元"), rows((ListView) station.findViewById(R.id.station_price)));
 		click(station, R.id.btn_bottom);
 		ParkingOrderSubmitActivity book = next(station, ParkingOrderSubmitActivity.class);

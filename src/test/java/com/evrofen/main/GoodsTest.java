@@ -29,7 +29,7 @@ public class GoodsTest extends AppTest {
 		for (int i = 0; i < 10; i++)
 			goods("13300000201", "木材" + i, "130102", "320102", "");
 		loginAs("13300000201", "pw");
-		GoodsSourceActivity source = open(GoodsSourceActivity.class, null);
+		GoodsSourceActivity source = fromMenu(R.id.ll_goods_source, GoodsSourceActivity.class);
 		tab(source, GoodsFt.class).findViewById(R.id.btn_bottom_middle).performClick();
 		AddGoodsActivity add = next(source, AddGoodsActivity.class);
 		type(add, R.id.edt_goodsname, "钢材");
@@ -50,7 +50,7 @@ public class GoodsTest extends AppTest {
 		assertEquals("13300000291", goods.get("cargo"));
 		assertEquals("2", goods.get("expireType"));
 
-		source = open(GoodsSourceActivity.class, null);
+		source = fromMenu(R.id.ll_goods_source, GoodsSourceActivity.class);
 		ListView list = (ListView) tab(source, GoodsFt.class).findViewById(R.id.ft_shipper);
 		assertEquals(10, rows(list));
 		assertTrue(row(list, 0).startsWith("货源信息：钢材，河北省石家庄市长安区→江苏省南京市玄武区（0）条匹配信息"));
@@ -107,7 +107,7 @@ public class GoodsTest extends AppTest {
 	@Test
 	public void shippersAreAddedListedOpenedAndEdited() throws Exception {
 		loginAs("13300000203", "pw");
-		GoodsSourceActivity source = open(GoodsSourceActivity.class, null);
+		GoodsSourceActivity source = fromMenu(R.id.ll_goods_source, GoodsSourceActivity.class);
 		click(source, R.id.tv_shipper);
 		tab(source, ShipperFt.class).findViewById(R.id.btn_bottom_middle).performClick();
 		AddShipperActivity add = next(source, AddShipperActivity.class);
@@ -122,7 +122,7 @@ public class GoodsTest extends AppTest {
 		click(add, R.id.btn_bottom_right);
 		assertEquals("保存成功", toast());
 
-		source = open(GoodsSourceActivity.class, null);
+		source = fromMenu(R.id.ll_goods_source, GoodsSourceActivity.class);
 		click(source, R.id.tv_shipper);
 		ListView list = (ListView) tab(source, ShipperFt.class).findViewById(R.id.ft_shipper);
 		assertEquals("吴老板　13300000293", row(list, 0));
@@ -154,6 +154,10 @@ public class GoodsTest extends AppTest {
 		assertEquals("1", text(menu, R.id.tv_request_count));
 		assertEquals("1", text(menu, R.id.tv_trade_count));
 		assertFalse(shown(menu, R.id.tv_good_count));
+		request("13300000205", theirs, goods("13300000204", "纸板", "420102", "430102", "2030-07-01"));
+		StartTest.pull(menu.findViewById(R.id.refresh_root));
+		assertEquals("2", text(menu, R.id.tv_request_count));
+		assertEquals("下拉刷新", text(menu, R.id.refresh_hint));
 		int[] items = { R.id.rl_car, R.id.rl_good, R.id.rl_match, R.id.rl_request, R.id.rl_intenttrade };
 		Class<?>[] screens = { PublishCarActivity.class, AddGoodsActivity.class, MatchInfoActivity.class,
 				RequestInfoListsActivity.class, IntentTradeActivity.class };

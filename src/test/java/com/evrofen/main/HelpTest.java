@@ -24,7 +24,10 @@ import com.evrofen.main.widget.XListView;
 
 import org.junit.Test;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Map;
+import java.util.TimeZone;
 
 import stub.AppServer;
 
@@ -99,11 +102,17 @@ public class HelpTest extends AppTest {
 		assertEquals("请输入您的建议或者留\ufffd?", toast());
 		assertTrue(AppServer.find("suggestion", "username", me).isEmpty());
 
+		TimeZone zone = TimeZone.getDefault(); // sent in the afternoon (14:00 to 15:59) where it is now
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.min(14, 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour()))));
 		type(feedback, R.id.edt_sendcontent, "加油站信息能否按价格排序");
 		click(feedback, R.id.btn_send);
+		TimeZone.setDefault(zone);
 		assertEquals("", text(feedback, R.id.edt_sendcontent));
 		Map<String, String> sent = AppServer.one("suggestion", "username", me);
 		assertEquals("加油站信息能否按价格排序", sent.get("suggestContent"));
+		XListView list = (XListView) feedback.findViewById(R.id.lv_matchinfo);
+		TextView time = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_suggestiontime);
+		assertEquals(sent.get("suggestDate").substring(0, 13), time.getText().toString().substring(0, 13));
 
 		sent.put("replyContent", "下一版本加入");
 		sent.put("replyDate", AppServer.now());

@@ -1,5 +1,6 @@
 package com.evrofen.main;
 
+import static com.evrofen.main.VehicleTest.photo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ public class InsuranceTest extends AppTest {
 		type(add, R.id.edt_move_license, "110101001");
 		type(add, R.id.edt_chassis_no, "LFV123");
 		type(add, R.id.edt_engine_no, "E998");
+		photo(add, R.id.btn_move_camara);
 		date(add, R.id.tv_buydate, 2015, 2, 1);
 		click(add, R.id.tv_car_brand);
 		Activity brands = next(add, InsuranceCarTypeActivity.class);
@@ -62,6 +66,13 @@ public class InsuranceTest extends AppTest {
 		list = open(InsuranceCarListActivity.class, null);
 		assertEquals("车牌号：京A12345", rowText(list, R.id.lv_account_user_bank, 1, R.id.tv_UserPhone));
 		assertEquals("未添加保险信息，请点击进行添加", rowText(list, R.id.lv_account_user_bank, 1, R.id.tv_msg));
+		vehicle("13600000001", "京A54321"); // no photo: scrolled to, it reuses the row of the car with one
+		list = open(InsuranceCarListActivity.class, null);
+		ListView cars = (ListView) list.findViewById(R.id.lv_account_user_bank);
+		View row = cars.getAdapter().getView(2, null, cars);
+		settle();
+		ImageView image = (ImageView) cars.getAdapter().getView(1, row, cars).findViewById(R.id.image_User);
+		assertEquals(list.getDrawable(R.drawable.iv_car).getConstantState(), image.getDrawable().getConstantState());
 	}
 
 	@Test
@@ -119,6 +130,8 @@ public class InsuranceTest extends AppTest {
 		click(data, R.id.tv_insurance_use);
 		pick(1); // 冷链运输
 		assertEquals("10吨以上", text(data, R.id.tv_insurance_type_car1));
+		date(data, R.id.tv_date, 2016, 9, 12);
+		assertEquals("2016-10-12", text(data, R.id.tv_date));
 		date(data, R.id.tv_date, 2016, 0, 15);
 		click(data, R.id.btn_bottom);
 		assertEquals("保存成功", toast());
@@ -164,15 +177,20 @@ public class InsuranceTest extends AppTest {
 		type(base, R.id.ed_base_1, "300000");
 		click(base, R.id.cb_base_1);
 		assertEquals("折后保费:5071.44", text(base, R.id.tv_base_1)); // (459 + 1.09% of 300000) x 1.6 x 85%
+		type(base, R.id.ed_base_driver, "50000");
+		click(base, R.id.cb_base_driver);
 		click(base, R.id.tv_base_type_2);
 		pick(1); // 100000
 		click(base, R.id.cb_base_2);
 		assertNotNull(held(id, "1"));
+		click(base, R.id.tv_base_type_2);
+		pick(0); // 50000: priced anew, in place of 100000
 		click(base, R.id.cb_base_2); // unticked: no longer held
 		assertNull(held(id, "1"));
 		assertEquals("", text(base, R.id.tv_base_2));
 		click(base, R.id.btn_bottom);
 		back(submit, base);
+		click(submit, R.id.cb_driver); // 司机座位险 unticked: not ordered
 		assertEquals("5071.44", text(submit, R.id.tv_base_discount));
 
 		click(submit, R.id.cb_add);
@@ -212,6 +230,14 @@ public class InsuranceTest extends AppTest {
 		click(submit, R.id.btn_bottom_left);
 		assertEquals("数据返回失败", toast());
 		assertNull(AppServer.one("insOrder", "username", "13600000006"));
+		click(submit, R.id.cb_base); // chosen anew: 不计免赔 is no longer in the total
+		base = next(submit, InsuranceTypeActivity.class);
+		click(base, R.id.cb_base_4);
+		click(base, R.id.btn_bottom);
+		back(submit, base);
+		assertEquals("163.20", text(submit, R.id.tv_total_amount));
+		click(submit, R.id.btn_bottom_left);
+		assertEquals("163.20", AppServer.one("insOrder", "username", "13600000006").get("discount"));
 	}
 
 	@Test

@@ -125,12 +125,14 @@ public class StartTest extends AppTest {
 		assertFalse(shown(home, R.id.tvuser));
 		assertTrue(shown(home, R.id.iv_myinfo));
 		assertNotNull(((ImageView) home.findViewById(R.id.iv_userhead)).getDrawable());
+		assertTrue(shown(home, R.id.ll_car_source) && shown(home, R.id.ll_goods_source));
 		assertFalse(AppServer.one("user", "username", "13000000002").get("loginDate").isEmpty());
 	}
 
 	@Test
 	public void tilesAndMenuOpenTheirScreensBehindTheLoginCheck() throws Exception {
 		Activity home = launch();
+		assertFalse(shown(home, R.id.ll_car_source) || shown(home, R.id.ll_goods_source));
 		click(home, R.id.rl_1);
 		assertEquals("未登录，请先登录", toast());
 		next(home, LoginActivity.class);
@@ -161,8 +163,10 @@ public class StartTest extends AppTest {
 		loginAs("13000000004", "abc123");
 		PreferencesTools.getInstance().put(RuntimeEnvironment.getApplication(), "str_auto_login", true);
 		Activity home = launch();
+		assertTrue(shown(home, R.id.ll_car_source));
 		click(home, R.id.btncancel);
 		assertFalse(ComplexApplication.gStatus);
+		assertFalse(shown(home, R.id.ll_car_source) || shown(home, R.id.ll_goods_source));
 		assertFalse(PreferencesTools.getInstance().getBoolean(home, "str_auto_login"));
 		next(home, LoginActivity.class);
 

@@ -94,6 +94,12 @@ public class StationsTest extends AppTest {
 		click(detail, R.id.rightButton);
 		OrderEvaluateListActivity reviews = next(detail, OrderEvaluateListActivity.class);
 		assertEquals(Arrays.asList("135********:价格实惠", "135********:服务热情"), rows((ListView) reviews.findViewById(R.id.xlv_order)));
+		for (int i = 0; i < 10; i++) // 12 reviews: the last 2 come with 查看更多
+			review("13500000203", "S002", "5.0", "5.0", "第" + i + "条");
+		click(detail, R.id.rightButton);
+		reviews = next(detail, OrderEvaluateListActivity.class);
+		click(reviews, R.id.xlistview_footer_content);
+		assertEquals(12, rows((ListView) reviews.findViewById(R.id.xlv_order)).size());
 	}
 
 	@Test

@@ -209,8 +209,14 @@ public class TrackTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.edt_account, "13400000142");
 		type(login, R.id.edt_password, "pwd");
+		click(login, R.id.cbautologin);
 		click(login, R.id.btnlogin);
 		assertTrue(ComplexApplication.isUpload);
+		assertEquals(GPSUploadService.class.getName(), shadowOf(login).getNextStartedService().getComponent().getClassName());
+		loggedOut();
+		Activity home = StartTest.launch();
+		assertTrue(ComplexApplication.isUpload);
+		assertEquals(GPSUploadService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 		ComplexApplication.isUpload = false;
 	}
 

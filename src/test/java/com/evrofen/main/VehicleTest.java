@@ -35,7 +35,7 @@ public class VehicleTest extends AppTest {
 		loginAs("13300000101", "pw");
 		for (int i = 0; i < 10; i++)
 			car("13300000101", "沪B0010" + i);
-		CarSourceActivity source = open(CarSourceActivity.class, null);
+		CarSourceActivity source = fromMenu(R.id.ll_car_source, CarSourceActivity.class);
 		click(source, R.id.tv_car);
 		tab(source, CarFt.class).findViewById(R.id.btn_bottom_middle).performClick();
 		AddCarActivity add = next(source, AddCarActivity.class);
@@ -63,7 +63,7 @@ public class VehicleTest extends AppTest {
 		assertEquals(plate, car.get("platePath"));
 		assertEquals("13300000199", car.get("linkPhone"));
 
-		click(source = open(CarSourceActivity.class, null), R.id.tv_car);
+		click(source = fromMenu(R.id.ll_car_source, CarSourceActivity.class), R.id.tv_car);
 		ListView list = (ListView) tab(source, CarFt.class).findViewById(R.id.ft_shipper);
 		assertEquals(10, rows(list));
 		assertTrue(row(list, 0).contains("京A13301平板货车,载重10吨体积：9.6*2.4*2.5"));
@@ -130,7 +130,7 @@ public class VehicleTest extends AppTest {
 	@Test
 	public void driversAreAddedListedOpenedAndEdited() throws Exception {
 		loginAs("13300000106", "pw");
-		CarSourceActivity source = open(CarSourceActivity.class, null);
+		CarSourceActivity source = fromMenu(R.id.ll_car_source, CarSourceActivity.class);
 		click(source, R.id.tv_driver);
 		tab(source, DriverFt.class).findViewById(R.id.btn_bottom_middle).performClick();
 		AddDriverActivity add = next(source, AddDriverActivity.class);
@@ -143,7 +143,7 @@ public class VehicleTest extends AppTest {
 		click(add, R.id.btn_bottom_right);
 		assertEquals("保存成功", toast());
 
-		click(source = open(CarSourceActivity.class, null), R.id.tv_driver);
+		click(source = fromMenu(R.id.ll_car_source, CarSourceActivity.class), R.id.tv_driver);
 		ListView list = (ListView) tab(source, DriverFt.class).findViewById(R.id.ft_shipper);
 		assertTrue(row(list, 0).contains("赵师傅"));
 		assertTrue(row(list, 0).contains("B2"));
@@ -171,7 +171,7 @@ public class VehicleTest extends AppTest {
 	@Test
 	public void linesArePublishedListedOpenedAndEdited() throws Exception {
 		loginAs("13300000107", "pw");
-		CarSourceActivity source = open(CarSourceActivity.class, null);
+		CarSourceActivity source = fromMenu(R.id.ll_car_source, CarSourceActivity.class);
 		click(source, R.id.tv_line_info);
 		tab(source, LineInfoListFt.class).findViewById(R.id.btn_bottom_middle).performClick();
 		AddLineInfoActivity add = next(source, AddLineInfoActivity.class);
@@ -189,7 +189,7 @@ public class VehicleTest extends AppTest {
 		click(add, R.id.btn_bottom_right);
 		assertEquals("发布成功", toast());
 
-		click(source = open(CarSourceActivity.class, null), R.id.tv_line_info);
+		click(source = fromMenu(R.id.ll_car_source, CarSourceActivity.class), R.id.tv_line_info);
 		ListView list = (ListView) tab(source, LineInfoListFt.class).findViewById(R.id.ft_shipper);
 		assertTrue(row(list, 0).startsWith("线路信息：浙闽专线，浙江省杭州市上城区→福建省福州市鼓楼区"));
 		LineInfoDetailActivity detail = clickRow(source, list, 0, LineInfoDetailActivity.class);
@@ -210,7 +210,7 @@ public class VehicleTest extends AppTest {
 		car("13300000108", "京A13308");
 		driver("13300000108", "13300000181", "钱师傅");
 		loginAs("13300000108", "pw");
-		CarSourceActivity source = open(CarSourceActivity.class, null);
+		CarSourceActivity source = fromMenu(R.id.ll_car_source, CarSourceActivity.class);
 		tab(source, CarInfoFt.class).findViewById(R.id.btn_bottom_middle).performClick();
 		AddInfoActivity add = next(source, AddInfoActivity.class);
 		assertEquals("发布计划信息", text(add, R.id.tvtitle));
@@ -250,7 +250,7 @@ public class VehicleTest extends AppTest {
 		offer("13300000109", "1", "京A13309", "0", "310101", "110101", "2030-04-01", "2030-04-02");
 		offer("13300000109", "15", "京A13309", "1", "310101", "110101", "2030-04-05", "2030-04-06");
 		loginAs("13300000109", "pw");
-		CarSourceActivity source = open(CarSourceActivity.class, null);
+		CarSourceActivity source = fromMenu(R.id.ll_car_source, CarSourceActivity.class);
 		ListView list = (ListView) tab(source, CarInfoFt.class).findViewById(R.id.xlv_carinfo);
 		assertEquals(2, rows(list));
 		assertEquals("京A13310当前位置：未确定计划：无状态：空置司机:无", row(list, 0));
@@ -284,6 +284,10 @@ public class VehicleTest extends AppTest {
 		assertTrue(row(list, 0).contains("智能匹配（0）"));
 		list.performItemClick(null, 1, 0);
 		assertEquals("没有具体的匹配信息", toast());
+
+		LocalDate saturday = first.with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.SATURDAY));
+		grid.performItemClick(null, day1 + saturday.getDayOfMonth() - 1, 0);
+		assertEquals(saturday + "　星期六", text(next(calendar, DefinitinfoActivity.class), R.id.tv_date));
 
 		click(calendar, R.id.iv_nextyear);
 		assertEquals(first.plusMonths(1).toString().substring(0, 7), text(calendar, R.id.tv_month));

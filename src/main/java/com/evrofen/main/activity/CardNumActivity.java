@@ -213,7 +213,7 @@ public class CardNumActivity extends BaseActivity implements View.OnClickListene
 																.getCompanyPath());
 											} else if (from.equals("3")) {
 												mIntent.putExtra("resultData",
-														user.getRoadLicense());
+														user.getRoadLicense()+","+user.getRoadPath());
 											}
 
 											setResult(RESULT_OK, mIntent);

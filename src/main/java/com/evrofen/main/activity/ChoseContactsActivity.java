@@ -185,11 +185,14 @@ public class ChoseContactsActivity extends BaseActivity implements
 				// 将联系人写入本地sqlite数据库
 				// 如果存的是+86，那么存储的时候也要有+86
 				importContacters(lists);
-				Tools.openActivity(ChoseContactsActivity.this,
-						ContactActivity.class);
+				contacterTels.add(con);
 			} else {
 				Tools.showTost(ChoseContactsActivity.this, "请选择联系人");
 			}
+		}
+		if (!contacterTels.isEmpty()) {
+			Tools.openActivity(ChoseContactsActivity.this,
+					ContactActivity.class);
 		}
 	}
 

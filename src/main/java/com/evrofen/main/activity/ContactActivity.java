@@ -848,7 +848,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         			if(!jObject.isNull("result")){
         				if(jObject.getString("result").equals("1")){
         					if(!jObject.isNull("data")){
-        						mAdapterList.clearList();
+        						if(page == 1){
+        							mAdapterList.clearList();
+        						}
         						JSONArray jArray = jObject.getJSONArray("data");
         						if(!jArray.getJSONObject(0).has("dataRes")){
         							Item[] tItems = ContactItemFunction.getContactItems(jArray);

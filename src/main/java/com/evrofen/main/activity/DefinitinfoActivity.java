@@ -92,7 +92,7 @@ public class DefinitinfoActivity extends BaseActivity implements
 						Integer.parseInt(dates[2]));
 				int weekpos = c.get(Calendar.DAY_OF_WEEK);
 				switch (weekpos) {
-				case 0:
+				case 7:
 					return weekString + "六";
 
 				case 1:

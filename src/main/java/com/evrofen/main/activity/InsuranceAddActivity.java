@@ -524,7 +524,7 @@ public class InsuranceAddActivity extends BaseActivity implements View.OnClickLi
             String month,day ;
             // DatePicker months are zero-based, so the stored month gets one added before it is
             // shown.
-            if (mMonth<=9) {
+            if (mMonth<9) {
                 month = "0"+(mMonth+1);
             }else{
                 month=String.valueOf(mMonth+1);

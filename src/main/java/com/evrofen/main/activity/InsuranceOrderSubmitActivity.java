@@ -297,34 +297,34 @@ public class InsuranceOrderSubmitActivity extends BaseActivity implements
 							.setText(String.format("%.2f", rabDiscount
 									+ addAmount + baseAmount));
 					tvSpecialDiscount.setText("0");
+					specialMap.clear();// 不选中，不再提交
+					specialAmount = 0;
 				}
 				break;
 			case R.id.cb_driver: {// 保险司机
 				InsuranceType insuranceType = baseMap.get("2");
 				if (insuranceType != null) {
-					double amount = Double.valueOf(tvBaseDisCount.getText()
-							.toString());
 					double driverAmount = Double.valueOf(insuranceType
 							.getDiscount());
 					if (isChecked) {
 						// 选中后，运行计算
 						driver = "1";
 						if (insuranceType.isFlag() == 0) {
-							tvBaseDisCount.setText(String.valueOf(amount
-									+ driverAmount));
+							baseAmount += driverAmount;
+							tvBaseDisCount.setText(String.format("%.2f", baseAmount));
 							tvtTotalAmount.setText(String.format("%.2f",
 									rabDiscount + addAmount + baseAmount
-											+ driverAmount));
+											+ specialAmount));
 							insuranceType.setFlag(1);
 						}
 					} else {
 						// 如果费用中有，就减下来
 						if (insuranceType.isFlag() == 1) {
-							tvBaseDisCount.setText(String.valueOf(amount
-									- driverAmount));
+							baseAmount -= driverAmount;
+							tvBaseDisCount.setText(String.format("%.2f", baseAmount));
 							tvtTotalAmount.setText(String.format("%.2f",
 									rabDiscount + addAmount + baseAmount
-											- driverAmount));
+											+ specialAmount));
 							insuranceType.setFlag(0);
 						}
 						driver = "0";// 不选中，参数为0
@@ -335,29 +335,27 @@ public class InsuranceOrderSubmitActivity extends BaseActivity implements
 			case R.id.cb_passenger: {// 保险乘客
 				InsuranceType insuranceTypeP = baseMap.get("3");
 				if (insuranceTypeP != null) {
-					double amount = Double.valueOf(tvBaseDisCount.getText()
-							.toString());
 					Double driverAmount = Double.valueOf(insuranceTypeP
 							.getDiscount());
 					if (isChecked) {
 						// 选中后，运行计算
 						passenger = "1";
 						if (insuranceTypeP.isFlag() == 0) {
-							tvBaseDisCount.setText(String.valueOf(amount
-									+ driverAmount));
+							baseAmount += driverAmount;
+							tvBaseDisCount.setText(String.format("%.2f", baseAmount));
 							tvtTotalAmount.setText(String.format("%.2f",
 									rabDiscount + addAmount + baseAmount
-											+ driverAmount));
+											+ specialAmount));
 							insuranceTypeP.setFlag(1);
 						}
 					} else {
 						// 如果费用中有，就减下来
 						if (insuranceTypeP.isFlag() == 1) {
-							tvBaseDisCount.setText(String.valueOf(amount
-									- driverAmount));
+							baseAmount -= driverAmount;
+							tvBaseDisCount.setText(String.format("%.2f", baseAmount));
 							tvtTotalAmount.setText(String.format("%.2f",
 									rabDiscount + addAmount + baseAmount
-											- driverAmount));
+											+ specialAmount));
 							insuranceTypeP.setFlag(0);
 						}
 						passenger = "0";
@@ -394,6 +392,8 @@ public class InsuranceOrderSubmitActivity extends BaseActivity implements
 		case R.id.btn_bottom_right:// 取消，删除现支点项目
 			reset();
 			setCheckStatus(true, false, false);
+			cbDriver.setChecked(true);
+			cbPassenger.setChecked(true);
 			cbAdd.setChecked(false);
 			cbBase.setChecked(false);
 			cbSpecial.setChecked(false);
@@ -401,6 +401,10 @@ public class InsuranceOrderSubmitActivity extends BaseActivity implements
 			baseMap.clear();
 			addMap.clear();
 			specialMap.clear();
+			rabDiscount = 0;// 不计免赔也已删除
+			baseAmount = 0;
+			addAmount = 0;
+			specialAmount = 0;
 			break;
 		case R.id.tv_car:// 查询车辆信息
 			Tools.openResultActivity(this, InsuranceCarListActivity.class, 4);

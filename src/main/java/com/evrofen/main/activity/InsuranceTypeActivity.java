@@ -941,8 +941,8 @@ public class InsuranceTypeActivity extends BaseActivity implements View.OnClickL
 			try {
 
 				String strAmount = "折后保费:" + type.getDiscount();
-				insuranceMap.put(flag, type);
-				mTotalAmount += Double.valueOf(type.getDiscount());
+				InsuranceType old = insuranceMap.put(flag, type);// 已选的险种换了保额，先减去原保费
+				mTotalAmount += Double.valueOf(type.getDiscount()) - (old == null ? 0 : Double.valueOf(old.getDiscount()));
 				switch (viewId) {
 				// 基础险种
 				case R.id.cb_add:

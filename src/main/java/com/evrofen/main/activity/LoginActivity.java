@@ -1,5 +1,6 @@
 package com.evrofen.main.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.evrofen.main.adapter.domain.LoginRes;
 import com.evrofen.main.adapter.domain.ReturnData;
 import com.evrofen.main.api.LoginResFunctions;
 import com.evrofen.main.api.ReturnDataFunctions;
+import com.evrofen.main.service.GPSUploadService;
 import com.evrofen.main.util.Tools;
 import com.evrofen.utils.MD5;
 import com.evrofen.utils.http.AsyncHttpResponseHandler;
@@ -110,6 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						LoginRes[] loginRes = LoginResFunctions.getLoginRes(jArray);
 						ComplexApplication.userLoginDate = loginRes[0].getLoginDate();
 						ComplexApplication.isUpload = "1".equals(loginRes[0].getFlag());
+						if (ComplexApplication.isUpload)
+							startService(new Intent(LoginActivity.this, GPSUploadService.class));
 						ComplexApplication.username = name;
 						ComplexApplication.gStatus = true;
 						pTools.put(LoginActivity.this, "str_account_name", name);

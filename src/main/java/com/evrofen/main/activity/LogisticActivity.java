@@ -298,5 +298,6 @@ public class LogisticActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRefresh(RefreshableView view) {
+		getPersonalData(true);
 	}
 }

@@ -1,5 +1,6 @@
 package com.evrofen.main.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +28,7 @@ import com.evrofen.main.api.AdvertisementFunctions;
 import com.evrofen.main.api.LoginResFunctions;
 import com.evrofen.main.api.ReturnDataFunctions;
 import com.evrofen.main.api.UserFunctions;
+import com.evrofen.main.service.GPSUploadService;
 import com.evrofen.main.util.Tools;
 import com.evrofen.main.widget.CircleImageView;
 import com.evrofen.main.widget.RefreshableView;
@@ -361,6 +363,7 @@ public class MainPageActivity extends BaseActivity implements
 		case R.id.btncancel:
 		case R.id.tv_cancel:// 退出登录
 			ComplexApplication.gStatus = false;
+			showOpened(false);
 			Tools.hidePopWindow(pWindow);
 			PreferencesTools.getInstance().put(this, "str_auto_login", false);
 			Tools.openActivity(MainPageActivity.this, LoginActivity.class);
@@ -369,6 +372,12 @@ public class MainPageActivity extends BaseActivity implements
 			showExitTipsDialog();
 			break;
 		}
+	}
+
+	private void showOpened(boolean isShow) { // 登录后显示开通的功能，注销后隐藏
+		mIsShow = isShow;
+		findViewById(R.id.ll_car_source).setVisibility(mIsShow ? View.VISIBLE : View.GONE);
+		findViewById(R.id.ll_goods_source).setVisibility(mIsShow ? View.VISIBLE : View.GONE);
 	}
 
 	private void initPopView() {
@@ -637,6 +646,7 @@ public class MainPageActivity extends BaseActivity implements
 		ComplexApplication.gStatus = true;
 		tvUser.setVisibility(View.GONE);
 		cvUser.setVisibility(View.VISIBLE);
+		showOpened(true);
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("username", username);
 		RequestParams reqParams = new RequestParams(maps);
@@ -706,6 +716,7 @@ public class MainPageActivity extends BaseActivity implements
 											String flag = loginRes[0].getFlag();
 											if(flag.equals("1")||flag == "1"){
 												ComplexApplication.isUpload = true;
+												startService(new Intent(MainPageActivity.this, GPSUploadService.class));
 											}else if(flag.equals("0")||flag == "0"){
 												ComplexApplication.isUpload = false;
 											}

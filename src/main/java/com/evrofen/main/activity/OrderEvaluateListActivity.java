@@ -62,8 +62,6 @@ public class OrderEvaluateListActivity extends BaseActivity implements
 		mAdapter = new OrderListAdapter(this);
 		mListView = (XListView) findViewById(R.id.xlv_order);
 		mListView.setAdapter(mAdapter);
-		// Pull-up loading starts off and nothing in this class turns it back on, so new data only
-		// comes through pull-down refresh.
 		mListView.setPullLoadEnable(false);
 		mListView.setPullRefreshEnable(true);
 		mListView.setFooterDividersEnabled(false);
@@ -141,6 +139,7 @@ public class OrderEvaluateListActivity extends BaseActivity implements
 										// appended after the existing rows.
 										if (page == 1) {
 											mAdapter.clearList();
+											mListView.setPullLoadEnable(true);
 										}
 
 										gItems[0].getnCount();

@@ -322,7 +322,7 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
                                         // The page-1 clear runs before appending so a refresh does
                                         // not duplicate rows.
                                         if (page == 1)
-                                            mAdapter.clearList();
+                                            mParkingAdapter.clearList();
 
                                         int count = gItems.length;
                                         // A page with fewer than 10 rows is treated as the last

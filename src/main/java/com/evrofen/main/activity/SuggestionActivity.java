@@ -71,7 +71,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 				Suggestion sg=new Suggestion();
 				sg.setInfoId("2");
 				sg.setSuggestContent(content);
-				SimpleDateFormat sDateFormat   =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sDateFormat   =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				sg.setSuggestDate(sDateFormat.format(new  Date()));
 				adapter.appendToList(sg);
 				

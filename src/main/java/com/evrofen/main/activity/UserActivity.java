@@ -389,8 +389,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 					}
 					break;
 				case 7:
-					user.setRoadLicense(name);
-					tvRoadLicense.setText(name);
+					String[] rnames = name.split(",");
+					if (rnames != null && rnames.length == 2) {
+						user.setRoadLicense(rnames[0]);
+						user.setRoadPath(rnames[1]);
+						tvRoadLicense.setText(rnames[0]);
+					}
 					break;
 				case 8:
 					Tools.addLog("尽然没有进来");

@@ -48,8 +48,7 @@ public class InsuranceCarAdapter extends ArrayListAdapter<InsuranceCar> {
 				str="投保公司："+info.getInsurance()+" 保费 ："+info.getAmount();
 			}
 			holder.tvMsg.setText(str);
-			// With a null path no load is queued, so the image view keeps whatever image a
-			// recycled row had.
+			holder.ivImg.setImageResource(R.drawable.iv_car);
 			if(info.getPath()!=null)
 				mImageLoader.addTask(info.getPath(), holder.ivImg);
 		}

@@ -13,6 +13,11 @@ public class AsyncHttpResponseHandler extends
 		com.loopj.android.http.AsyncHttpResponseHandler {
 	private static final Set<Object> pending = Collections.synchronizedSet(new HashSet<Object>());
 
+	/** Whether every request made so far has finished and its answer has been handled. */
+	public static boolean allFinished() {
+		return pending.isEmpty();
+	}
+
 	public AsyncHttpResponseHandler() {
 		pending.add(this);
 	}
