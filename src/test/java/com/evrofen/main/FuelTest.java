@@ -5,6 +5,7 @@ import static com.evrofen.main.StationsTest.dataRes;
 import static com.evrofen.main.StationsTest.ordersPage;
 import static com.evrofen.main.StationsTest.pick;
 import static com.evrofen.main.StationsTest.rows;
+import static com.evrofen.main.VehicleTest.back;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class FuelTest extends AppTest {
 		click(cards, R.id.xlistview_footer_content);
 		assertEquals(11, rows(list).size());
 		list.performItemClick(null, 1, 0);
-		shadowOf(charge).receiveResult(cards.getIntent(), shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		back(charge, cards);
 		assertEquals("1000113200001234", text(charge, R.id.ed_fuel_cardno));
 		assertEquals("中国石化加油卡", text(charge, R.id.tv_fuel_card_type));
 	}
@@ -105,7 +106,7 @@ public class FuelTest extends AppTest {
 		click(charge, R.id.iv_banklist);
 		AccountBankListActivity banks = next(charge, AccountBankListActivity.class);
 		((ListView) banks.findViewById(R.id.lv_account_user_bank)).performItemClick(null, 1, 0);
-		shadowOf(charge).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		back(charge, banks);
 		assertEquals("中国建设银行", text(charge, R.id.tv_user_bank_type));
 		type(charge, R.id.edt_account_amount, "200");
 		click(charge, R.id.btn_bottom);
