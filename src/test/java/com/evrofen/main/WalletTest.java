@@ -177,6 +177,12 @@ public class WalletTest extends AppTest {
 		AccountBankListActivity picker = next(apply, AccountBankListActivity.class);
 		tapRow(picker, R.id.lv_account_user_bank, 0);
 		back(apply, picker);
+		type(apply, R.id.edt_account_amount, "0");
+		click(apply, R.id.btn_bottom);
+		assertEquals("取款金额必须大于0", toast());
+		type(apply, R.id.edt_account_amount, ".");
+		click(apply, R.id.btn_bottom);
+		assertEquals("请输入金额", toast());
 		type(apply, R.id.edt_account_amount, "150");
 		click(apply, R.id.btn_bottom);
 		assertEquals("取款金额不能大于账户余额", toast());

@@ -134,10 +134,17 @@ public class AccountBankAddActivity extends BaseActivity implements View.OnClick
 					Tools.showTost(this,"请输入金额");
 					return;
 				} else {
-					if (Double.valueOf(mAmount) <= 0) {
+					double value;
+					try {
+						value = Double.valueOf(amount);
+					} catch (NumberFormatException e) {
+						Tools.showTost(this, "请输入金额");
+						return;
+					}
+					if (value <= 0) {
 						Tools.showTost(this, "取款金额必须大于0");
 						return;
-					} else if(Double.valueOf(amount) > Double.valueOf(mAmount)){
+					} else if(value > Double.valueOf(mAmount)){
 						Tools.showTost(this, "取款金额不能大于账户余额");
 						return;
 					}
