@@ -133,8 +133,11 @@ public class AccountBankListActivity extends BaseActivity implements View.OnClic
 						if (jObject.getString("result").equals("1")) {
 							if (!jObject.isNull("data")) {
 								JSONArray jArray = jObject.getJSONArray("data");
+								if (page == 1) {
+									mAdapter.clearList();
+								}
 								// a "dataRes" entry instead of bank records means there is nothing more to load
-								if (jArray.getJSONObject(0).has("dataRes")) {
+								if (jArray.length() == 0 || jArray.getJSONObject(0).has("dataRes")) {
 									mListView.setPullLoadEnable(false);
 									Tools.showTost(AccountBankListActivity.this, "已加载全部");
 								}else{
