@@ -220,5 +220,8 @@ public class WalletTest extends AppTest {
 		AccountApplyDetailActivity detail = next(bills, AccountApplyDetailActivity.class);
 		assertEquals("已打入账户", text(detail, R.id.tv_status));
 		assertEquals(com.evrofen.main.util.Tools.StringToDateString("1767225600000"), text(detail, R.id.tv_dealtime));
+		fuel.put("status", "3"); // nothing ongoing any more
+		click(bills, R.id.rb_bill_ongoing);
+		assertEquals("", rows(bills, R.id.xlv_bill, R.id.tv_info));
 	}
 }

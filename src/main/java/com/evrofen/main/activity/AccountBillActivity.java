@@ -134,6 +134,9 @@ public class AccountBillActivity extends BaseActivity implements View.OnClickLis
 								JSONArray jArray = jObject.getJSONArray("data");
 								MatchInfo[] infos = MatchInfoFunctions.getMatchInfo(jArray);
 								if (infos == null || infos.length == 0) {
+									if (page == 1) {
+										mAdapter.clearList();
+									}
 									mListView.setPullLoadEnable(false);
 									Tools.showTost(AccountBillActivity.this, "已加载全部");
 								} else {
