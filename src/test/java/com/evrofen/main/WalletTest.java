@@ -100,6 +100,10 @@ public class WalletTest extends AppTest {
 		answer("666888");
 		click(main, R.id.ll_apply);
 		assertEquals("账户未验证,请先进行账户验证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		main = open(AccountMainActivity.class, null);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // no password given: the wallet is left
+		settle();
+		assertTrue(main.isFinishing());
 
 		loginAs("13200000013", "abc123");
 		AccountMainActivity unset = open(AccountMainActivity.class, null);

@@ -96,6 +96,12 @@ public class AccountMainActivity extends BaseActivity implements View.OnClickLis
 							}
 						}).create();
 				mDialog.setCanceledOnTouchOutside(false);
+				mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						finish();
+					}
+				});
 				mDialog.show();
 			}
 		}
