@@ -248,7 +248,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				int dayOfMonth) {
 			String mm = "";
 			String dd = "";// 保证是两位
-			if (monthOfYear <= 9)
+			if (monthOfYear < 9)
 				mm = "0" + (monthOfYear+1);
 			else
 				mm = String.valueOf(monthOfYear+1);
