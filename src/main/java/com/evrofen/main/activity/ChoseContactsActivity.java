@@ -139,7 +139,7 @@ public class ChoseContactsActivity extends BaseActivity implements
 				System.out.println(contactTel + contactName);
 				String con = "";
 				if (contactTel.contains("+86")) {
-					con = contactTel.replace("+86", "");
+					con = contactTel.replace("+86", "").replace("-", "");
 
 				} else if (contactTel.contains("-")) {
 					con = contactTel.replace("-", "");
@@ -149,6 +149,7 @@ public class ChoseContactsActivity extends BaseActivity implements
 				if (!con.matches("[0-9]+")) {
 					Tools.showTost(ChoseContactsActivity.this, "联系人信息有误,请核对电话号码格式");
 					contactInfo.setSelect(false);
+					continue;
 				}
 				
 				sb.append(con).append(",").append(contactName).append(";");
@@ -266,6 +267,9 @@ public class ChoseContactsActivity extends BaseActivity implements
 	private int getContactStaus(String contactTel) {
 		String strSql = "Select * from t_links" + " where phonenum=?";
 
+		if (!db.getDatabase().isOpen()) {
+			db.openDatabase();
+		}
 		Cursor cursor = db.getDatabase().rawQuery(strSql,
 				new String[] { String.valueOf(contactTel) });
 		if (cursor.moveToFirst()) {
