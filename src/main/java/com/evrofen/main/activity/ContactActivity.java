@@ -640,7 +640,13 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		getAllData(1);
+		mAllPage = 1;
+		String strQuery = mEtQuery.getText().toString();
+		if (mIsQuery && !TextUtils.isEmpty(strQuery)) {
+			getConatctQueryData(strQuery, mAllPage);
+		} else {
+			getAllData(mAllPage);
+		}
 	}
 
 	@Override
