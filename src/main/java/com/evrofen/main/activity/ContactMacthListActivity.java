@@ -131,6 +131,7 @@ public class ContactMacthListActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		mpage = 1;
+		mListView.setPullLoadEnable(true);
 		requestMatchList(mpage);
 	}
 
