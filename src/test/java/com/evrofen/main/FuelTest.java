@@ -80,6 +80,9 @@ public class FuelTest extends AppTest {
 		type(charge, R.id.ed_fuel_cardno, "9000000000001111");
 		click(charge, R.id.tv_user_bank_type);
 		pick(0);
+		type(charge, R.id.edt_account_amount, ".");
+		click(charge, R.id.btn_bottom);
+		assertEquals("请输入金额", toast());
 		type(charge, R.id.edt_account_amount, "300");
 		click(charge, R.id.btn_bottom);
 		PayOrderSubmitActivity pay = next(charge, PayOrderSubmitActivity.class);

@@ -286,7 +286,14 @@ public class FuelCardChargeActivity extends BaseActivity implements View.OnClick
 				return;
 			}
 			
-			if(Double.valueOf(amount) <= 0){
+			double value;
+			try {
+				value = Double.valueOf(amount);
+			} catch (NumberFormatException e) {
+				Tools.showTost(FuelCardChargeActivity.this, "请输入金额");
+				return;
+			}
+			if(value <= 0){
 				Tools.showTost(FuelCardChargeActivity.this, "充值金额必须大于0");
 				return;
 			}
