@@ -174,7 +174,7 @@ public class FuelCardDetailActivity extends BaseActivity implements
 		}
 		case R.id.btn_bottom://继续支付
 			String[] strings = mInfo.getBankType().split(",");
-			CarType payType = new CarType(strings[0], strings[1], "");
+			CarType payType = new CarType(strings[0], strings.length > 1 ? strings[1] : mInfo.getBankType(), "");
 			Bundle bundle = new Bundle();
 			bundle.putString("id", mId);
 			bundle.putString("type", "0");
