@@ -108,6 +108,9 @@ public class FuelCardListActivity extends BaseActivity implements XListView.IXLi
                     JSONObject jObject = new JSONObject(content);
                     if (!jObject.isNull("result")) {
                         if (jObject.getString("result").equals("1")) {
+                            if (page == 1) {
+                                mAdapter.clearList();
+                            }
                             if (!jObject.isNull("data")) {
                                 JSONArray jArray = jObject.getJSONArray("data");
                                 // A first element carrying "dataRes" is treated as an empty
