@@ -99,6 +99,7 @@ public class InsuranceCarTypeActivity extends BaseActivity implements
 		if(carType != null){
 			if(isFirst){
 				isFirst = false;
+				type = "1";
 				mPage = 1;
 				id = carType.getTypeId();
 				getList(mPage,carType.getTypeId());
@@ -165,7 +166,7 @@ public class InsuranceCarTypeActivity extends BaseActivity implements
 															.setPullLoadEnable(true);
 												}
 												
-												if(!isFirst){
+												if(!isFirst && page == 1){
 													mAdapter.clearList();
 													mListView
 															.setPullLoadEnable(true);
