@@ -256,6 +256,11 @@ public class InsuranceOrderSubmitActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (buttonView.getId() == R.id.cb_driver) {
+			driver = isChecked ? "1" : "0";
+		} else if (buttonView.getId() == R.id.cb_passenger) {
+			passenger = isChecked ? "1" : "0";
+		}
 		if (mCar != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("id", typeId);
