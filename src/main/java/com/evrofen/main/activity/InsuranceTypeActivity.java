@@ -376,7 +376,7 @@ public class InsuranceTypeActivity extends BaseActivity implements View.OnClickL
 			case R.id.ed_special_day_13:
 				String day = edtSpecialDay.getText().toString();
 				String amountD = edtSpecialAmount.getText().toString();
-				if (!TextUtils.isEmpty(day) && !TextUtils.isEmpty(amountD)) {
+				if (cbSpecial13.isChecked() && !TextUtils.isEmpty(day) && !TextUtils.isEmpty(amountD)) {
 					amount = String.valueOf(Integer.valueOf(day) * Integer.valueOf(amountD));
 					setAmount("31", amount, R.id.cb_special_13);
 				}
@@ -915,7 +915,7 @@ public class InsuranceTypeActivity extends BaseActivity implements View.OnClickL
 							if (!jObject.isNull("data")) {
 								JSONArray jArray = jObject.getJSONArray("data");
 								InsuranceType type = InsuranceTypeFunctions.getInsuranceTypeDetail(jArray);
-								if (type != null) {
+								if (type != null && ((CompoundButton) findViewById(viewId)).isChecked()) {
 									setAmountView(flag, type, viewId);
 								}
 							}
