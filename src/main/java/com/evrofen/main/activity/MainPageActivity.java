@@ -210,6 +210,12 @@ public class MainPageActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_myaccount:
@@ -772,12 +778,20 @@ public class MainPageActivity extends BaseActivity implements
 		}
 	};
 
+	private ImageView createAdImageView(int i) { // 同一广告图需同时显示在多个位置时另建图片
+		ImageView imageView = new ImageView(this);
+		mImageLoader.addTask(mAdList.get(i).getPhoto(), imageView);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setOnClickListener(new myListener(i));
+		return imageView;
+	}
+
 	
 	private ArrayList<ImageView> mImageViews = new ArrayList<ImageView>();
 	public class MyAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return mAdList.size() == 0 ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
@@ -787,6 +801,7 @@ public class MainPageActivity extends BaseActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -795,6 +810,8 @@ public class MainPageActivity extends BaseActivity implements
 			ImageView imageView = null;
 			try {
 				imageView = mImageViews.get(position);
+				if (imageView.getParent() != null)
+					imageView = createAdImageView(position);
 				((ViewPager) container).addView(imageView, 0);
 			} catch (Exception e) {
 			}
