@@ -641,7 +641,7 @@ public class MatchInfoDetailActivity extends BaseActivity implements View.OnClic
 				carDetail.setRoadPath(roadPath);
 			}
 		}
-		if (!jobject.isNull("type")) {
+		if (!jobject.isNull("vehicleType")) {
 			String type = jobject.getString("vehicleType");
 			System.out.println("type++++++++++++"+type);
 			if (!TextUtils.isEmpty(type)) {
