@@ -117,8 +117,10 @@ public class AccountTest extends AppTest {
 		loginAs(phone, "abc123");
 		RegistActivity regist = open(RegistActivity.class, null);
 		type(regist, R.id.etaccount, phone);
-		click(regist, R.id.btn_code_send);
 		click(regist, R.id.cbagreeprotocol);
+		click(regist, R.id.btnregister); // no code asked for yet
+		assertEquals("验证码不正确，请重新输入", toast());
+		click(regist, R.id.btn_code_send);
 		String wrong = sms(phone, "0").equals("000000") ? "111111" : "000000";
 		type(regist, R.id.edt_code, wrong);
 		click(regist, R.id.btnregister);

@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}else
 			{
 				String strCode = edt_code.getText().toString();
-				if(!strCode.equals(mCodeString))
+				if(TextUtils.isEmpty(strCode) || !strCode.equals(mCodeString))
 				{
 					Tools.showTost(this, "验证码不正确，请重新输入");
 				}else
