@@ -331,6 +331,8 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
                                         if (count < 10) {
                                             listView.setPullLoadEnable(false);
                                             Tools.showTost(StationDetailActivity.this, "已加载全部");
+                                        } else {
+                                            listView.setPullLoadEnable(true);
                                         }
                                         // Incremented only after a non-empty page, so a failed or
                                         // empty response fetches the same page again on the next
@@ -398,6 +400,8 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
                                         if (gItems.length < 10) {
                                             listView.setPullLoadEnable(false);
                                             Tools.showTost(StationDetailActivity.this, "已加载全部");
+                                        } else {
+                                            listView.setPullLoadEnable(true);
                                         }
                                         // Incremented before appending, so mPage names the next
                                         // page even if appending throws.
