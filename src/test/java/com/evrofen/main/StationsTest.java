@@ -139,8 +139,7 @@ public class StationsTest extends AppTest {
 		type(submit, R.id.ed_station_oil, "26");
 		click(submit, R.id.btn_bottom);
 		assertEquals("金额不能为空", toast());
-		scan(submit, qr("S001"));
-		assertEquals("订单提交失败", toast());
+		assertNull(shadowOf(submit).getNextStartedActivity());
 		type(submit, R.id.ed_station_amount, "200");
 		click(submit, R.id.btn_bottom);
 		scan(submit, qr("S003"));

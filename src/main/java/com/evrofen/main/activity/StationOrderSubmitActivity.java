@@ -227,6 +227,7 @@ public class StationOrderSubmitActivity extends BaseActivity implements
 			mAmount = mEdAmount.getText().toString();
 			if (TextUtils.isEmpty(mAmount)) {
 				Tools.showTost(this, "金额不能为空");
+				break;
 			}
 			if (flag == 0) {//加油
 				mOil = mEdtOil.getText().toString();
@@ -235,6 +236,7 @@ public class StationOrderSubmitActivity extends BaseActivity implements
 			}
 			if (TextUtils.isEmpty(mOil)) {
 				Tools.showTost(this, "油量不能为空");
+				break;
 			}
 			// 调取二维码扫描
 			Tools.openResultActivity(this, CodeScanActivity.class, 1);
