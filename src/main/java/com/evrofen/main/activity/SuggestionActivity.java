@@ -188,7 +188,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onFailure(Throwable error, String content) {
-					
+					Tools.showTost(SuggestionActivity.this, "请检查网络，数据加载失败");
 				}
 
 			});
