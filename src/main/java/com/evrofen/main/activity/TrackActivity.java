@@ -206,6 +206,7 @@ public class TrackActivity extends BaseActivity implements
 		if (mInfo != null) {
 			String flag = mInfo.getTrackFlag();
 			if (flag.equals("2") || flag == "2") {// 回单
+				mBtnDel.setVisibility(View.VISIBLE);
 				mBtnGroup.setVisibility(View.GONE);
 				mBtnModify.setVisibility(View.GONE);
 				mPWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -231,7 +232,7 @@ public class TrackActivity extends BaseActivity implements
 			}
 		}
 
-		return false;
+		return true;
 	}
 
 	private void initContactPWindow() {
@@ -309,6 +310,9 @@ public class TrackActivity extends BaseActivity implements
 										JSONObject job = jArray
 												.getJSONObject(0);
 										if (job.has("dataRes")) {
+											if (page == 1) {
+												mAdapter.clearList();
+											}
 											mListView.setPullLoadEnable(false);
 											Tools.showTost(
 													TrackActivity.this, "已加载全部");
