@@ -350,9 +350,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				case 0:
 					Tools.addLog("--path-----" + name);
 					url = name;
-					user.setPath(name);
 					mImageLoader.addTask(name, headImg);
-					saveData();
+					if (user != null) {
+						user.setPath(name);
+						saveData();
+					}
 					break;
 				case 1:
 					user.setName(name);
@@ -541,8 +543,10 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				}
 				typeAdapter.setClickPos(position);
 				tvDoorType.setText(types[position]);
-				user.setUserType(String.valueOf(position));
-				saveData();
+				if (user != null) {
+					user.setUserType(String.valueOf(position));
+					saveData();
+				}
 				Tools.hidePopWindow(pwindow);
 			}
 		});
