@@ -43,10 +43,12 @@ public class AdvertisementAdpter extends ArrayListAdapter<Advertisement> {
 			holder.tvState.setText(Tools
 					.StringToDateString(info.getDate()));
 			String urlString = info.getPhoto();
-			// Without a URL no load is queued, so the image view keeps whatever a recycled row
-			// last showed.
+			// Without a URL no load is queued, so the image view is cleared instead of keeping
+			// whatever a recycled row last showed.
 			if (!TextUtils.isEmpty(urlString))
 				mImageLoader.addTask(urlString, holder.ivImg);
+			else
+				holder.ivImg.setImageDrawable(null);
 
 		}
 
