@@ -61,7 +61,7 @@ public class ContactMatchAdapter extends ArrayListAdapter<MatchInfo> {
 			String time = info.getPubDate();
 			SpannableStringBuilder style = new SpannableStringBuilder(content);
 			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(
-					R.color.item_start_color)), 0, 6,
+					R.color.item_start_color)), 0, Math.min(6, style.length()),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 			holder.mTextView.setText(style);
