@@ -44,12 +44,14 @@ public class GoodsAdapter extends ArrayListAdapter<MatchInfo> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// phone falls back to "" so the span offsets below can use its length; num has no such
-		// fallback, and a null num would appear as "null" in the text.
+		// phone and num fall back to "" so the span offsets below can use their lengths.
 		String phone=mList.get(position).getItem();
 		String num=mList.get(position).getMatchCount();
 		if(TextUtils.isEmpty(phone)){
 			phone="";
+		}
+		if(num==null){
+			num="";
 		}
 		String time=mList.get(position).getPubDate();
 		if (type==0) {
