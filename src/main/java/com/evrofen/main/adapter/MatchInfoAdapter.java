@@ -69,11 +69,10 @@ public class MatchInfoAdapter extends ArrayListAdapter<MatchInfo> {
 				}
 				SpannableStringBuilder style = new SpannableStringBuilder(
 							msg);
-				// The first six characters are coloured, so a message shorter than six characters
-				// would throw when flag is not 1.
+				// The first six characters are coloured, or the whole message when it is shorter.
 				style.setSpan(new ForegroundColorSpan(mContext
 							.getResources().getColor(
-							R.color.item_start_color)), 0, 6, 34);
+							R.color.item_start_color)), 0, Math.min(6, msg.length()), 34);
 				if (flag == 1) {
 					style.setSpan(new ForegroundColorSpan(mContext
 							.getResources().getColor(
