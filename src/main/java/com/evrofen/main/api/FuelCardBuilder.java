@@ -8,8 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps one JSON object onto a FuelCard. Unlike the other builders it tests keys with has, not
- * isNull.
+ * Maps one JSON object onto a FuelCard. Like the other builders it tests keys with isNull.
  */
 public class FuelCardBuilder extends JSONBuilder<FuelCard> {
 
@@ -21,51 +20,50 @@ public class FuelCardBuilder extends JSONBuilder<FuelCard> {
 
 		FuelCard fCard = new FuelCard();
 		
-		// has is true for a JSON null value. getInt then throws JSONException, and it also throws
-		// for a non-numeric value, so nCount must be an integer whenever the key is present.
-		if(jsonObject.has("nCount")) {
+		// isNull skips a JSON null value. getInt throws JSONException for a non-numeric value, so
+		// nCount must be an integer whenever the key is present and not null.
+		if(!jsonObject.isNull("nCount")) {
 			int nCount = jsonObject.getInt("nCount");
 			fCard.setnCount(nCount);
 		}
 		
-		if(jsonObject.has("id")) {
+		if(!jsonObject.isNull("id")) {
 			String id = jsonObject.getString("id");
 			if(!TextUtils.isEmpty(id)) {
 				fCard.setId(id);
 			}
 		}
 		
-		// With has, a JSON null here reaches getString, which throws instead of skipping the
-		// field.
-		if(jsonObject.has("cardNo")) {
+		// With isNull, a JSON null here is skipped instead of reaching getString.
+		if(!jsonObject.isNull("cardNo")) {
 			String cardNo = jsonObject.getString("cardNo");
 			if(!TextUtils.isEmpty(cardNo)) {
 				fCard.setCardNo(cardNo);
 			}
 		}
 		
-		if(jsonObject.has("type")) {
+		if(!jsonObject.isNull("type")) {
 			String type = jsonObject.getString("type");
 			if(!TextUtils.isEmpty(type)) {
 				fCard.setType(type);
 			}
 		}
 
-		if(jsonObject.has("date")) {
+		if(!jsonObject.isNull("date")) {
 			String date = jsonObject.getString("date");
 			if(!TextUtils.isEmpty(date)) {
 				fCard.setDate(date);
 			}
 		}
 		
-		if(jsonObject.has("typeId")) {
+		if(!jsonObject.isNull("typeId")) {
 			String typeId = jsonObject.getString("typeId");
 			if(!TextUtils.isEmpty(typeId)) {
 				fCard.setTypeId(typeId);
 			}
 		}
 		
-		if(jsonObject.has("name")) {
+		if(!jsonObject.isNull("name")) {
 			String name = jsonObject.getString("name");
 			if(!TextUtils.isEmpty(name)) {
 				fCard.setName(name);
