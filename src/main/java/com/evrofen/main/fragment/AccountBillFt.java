@@ -104,7 +104,13 @@ public class AccountBillFt extends BaseFt implements XListView.IXListViewListene
 										JSONArray jArray = jObject
 												.getJSONArray("data");
 										// entries carrying a "dataRes" field are not bill records
-										if (!jArray.getJSONObject(0).has("dataRes")) {
+										if (jArray.length() == 0) {
+											if (page == 1) {
+												mAdapter.clearList();
+											}
+											mListView.setPullLoadEnable(false);
+											Tools.showTost(getActivity(), "已加载全部");
+										} else if (!jArray.getJSONObject(0).has("dataRes")) {
 											AccountBill[] gItems = UserBillFunctions
 													.getUser(jArray);
 
