@@ -114,6 +114,10 @@ public class CarFt extends BaseFt implements AdapterView.OnItemClickListener ,XL
 												.getCar(jArray);
 
 										if (cars == null || cars.length == 0) {
+											listview.setPullLoadEnable(false);
+											if(page == 1){
+												adapter.clearList();
+											}
 											Tools.showTost(getActivity(), "已加载全部");
 										}else {
 											// This checks the field, not pageValue. Both equal 1
