@@ -615,7 +615,7 @@ public class InviteFt extends BaseFt implements View.OnClickListener {
 			}
 		}
 		
-		if(!jobject.isNull("type")){
+		if(!jobject.isNull("vehicleType")){
 			String type = jobject.getString("vehicleType");
 			System.out.println("type++++++++++++" + type);
 			if(!TextUtils.isEmpty(type)){
