@@ -20,7 +20,7 @@ import java.util.Map;
 
 import stub.AppServer;
 
-/** Issue 8: goods, shippers, the freight menu, matching and trade requests. */
+/** Goods, shippers, the freight menu, matching and trade requests. */
 public class GoodsTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stub.AppServer;
 
-/** Issue 7: cars, drivers, lines, vehicle status, publishing capacity and its calendar. */
+/** Cars, drivers, lines, vehicle status, publishing capacity and its calendar. */
 public class VehicleTest extends AppTest {
 
 	@Test
