@@ -1,6 +1,7 @@
 package com.evrofen.main.adapter;
 
 import android.app.Activity;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -60,12 +61,12 @@ public class GoodsAdapter extends ArrayListAdapter<MatchInfo> {
 			.append(mContext.getString(R.string.str_marchinfo))
 			.append("　").append("发布时间：").append(time);
 			SpannableStringBuilder style=new SpannableStringBuilder(sbuffer.toString());
-			// The span flag 34 is SPAN_EXCLUSIVE_INCLUSIVE; it and the span below both need the
-			// text to be long enough for their end offsets.
-			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, 34);  
+			// This span and the one below both need the text to be long enough for their end
+			// offsets.
+			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 			// The span covers the count and its brackets: for item "abc" and count "12" it colours
 			// offsets 3 to 7, which is "（12）".
-			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), phone.length(),phone.length()+num.length()+2, 34);  
+			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), phone.length(),phone.length()+num.length()+2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 			holder.nameTxt.setText(style);
 			holder.image.setImageResource(R.drawable.pic_huoyuan);
 		}else if (type==1) {
@@ -73,7 +74,7 @@ public class GoodsAdapter extends ArrayListAdapter<MatchInfo> {
 			// A span ending at 6 would throw on text shorter than six characters, so the colour is
 			// skipped for short items.
 			if (phone.length()>=6) {
-				style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, 34);  
+				style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 			}
 			holder.nameTxt.setText(style);
 			holder.ivArrow.setVisibility(View.GONE);

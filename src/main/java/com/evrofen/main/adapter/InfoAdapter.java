@@ -1,6 +1,7 @@
 package com.evrofen.main.adapter;
 
 import android.app.Activity;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -64,7 +65,7 @@ public class InfoAdapter extends ArrayListAdapter<MatchInfo> {
 					style=new SpannableStringBuilder(msg);
 					// Colours the first six characters, so the assembled text has to be at least
 					// six long.
-					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, 34);  
+					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 					holder.nameTxt.setText(style);
 				}else if(type.equals("0")){
 					// Only this branch turns an empty time into ""; the others would append "null"
@@ -77,7 +78,7 @@ public class InfoAdapter extends ArrayListAdapter<MatchInfo> {
 					sb.append(time);
 					msg=sb.toString();
 					style=new SpannableStringBuilder(msg);
-					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, 34);  
+					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 					holder.nameTxt.setText(style);
 					holder.img.setVisibility(View.GONE);
 					holder.img.setImageResource(R.drawable.pic_line);
@@ -87,7 +88,7 @@ public class InfoAdapter extends ArrayListAdapter<MatchInfo> {
 					sb.append(msg).append("　").append("发布时间：");
 					msg=sb.toString();
 					style=new SpannableStringBuilder(msg+time);
-					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, 34);  
+					style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_start_color)), 0,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 					holder.nameTxt.setText(style);
 				}else if (type.equals("8")) {
 					StringBuffer sb =new StringBuffer();

@@ -1,6 +1,7 @@
 package com.evrofen.main.adapter;
 
 import android.app.Activity;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -72,12 +73,12 @@ public class MatchInfoAdapter extends ArrayListAdapter<MatchInfo> {
 				// The first six characters are coloured, or the whole message when it is shorter.
 				style.setSpan(new ForegroundColorSpan(mContext
 							.getResources().getColor(
-							R.color.item_start_color)), 0, Math.min(6, msg.length()), 34);
+							R.color.item_start_color)), 0, Math.min(6, msg.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				if (flag == 1) {
 					style.setSpan(new ForegroundColorSpan(mContext
 							.getResources().getColor(
 							R.color.item_start_color)), len,
-							len + nlen, 34);
+							len + nlen, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 
 				holder.nameTxt.setText(style);
