@@ -307,7 +307,7 @@ public class AccountBankAddActivity extends BaseActivity implements View.OnClick
 					return;
 				}
 				if (lists != null) {
-					mType = (CarType) lists.get(arg2);
+					mType = lists.get(arg2);
 				}
 				if (mType != null) {
 					tvType.setText(mType.getTypeName());

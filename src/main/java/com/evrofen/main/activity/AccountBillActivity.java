@@ -177,7 +177,7 @@ public class AccountBillActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MatchInfo info = (MatchInfo) mAdapter.getList().get(position - 1);
+		MatchInfo info = mAdapter.getList().get(position - 1);
 		if (info != null) {
 			String type = info.getType();
 			Bundle bundle = new Bundle();

@@ -97,9 +97,9 @@ public class CarSourceActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
-		position_one = (int) (marginLeft + (screenW - 2 * marginLeft) / 4);
-		position_two = (int) (marginLeft + (screenW - 2 * marginLeft) / 2);
-		position_three = (int) (marginLeft + (screenW - 2 * marginLeft) * 3 / 4);
+		position_one = marginLeft + (screenW - 2 * marginLeft) / 4;
+		position_two = marginLeft + (screenW - 2 * marginLeft) / 2;
+		position_three = marginLeft + (screenW - 2 * marginLeft) * 3 / 4;
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public class FuelCardListActivity extends BaseActivity implements XListView.IXLi
         if (mFrom == 0) {
             // Position is reduced by one because the list's first row is the pull-to-refresh
             // header, not a card.
-            FuelCard uInfo = (FuelCard) mAdapter.getList().get(position - 1);
+            FuelCard uInfo = mAdapter.getList().get(position - 1);
             if (uInfo != null) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();

@@ -91,7 +91,7 @@ public class GoodsSourceActivity extends BaseActivity implements View.OnClickLis
         // The underline's second position is one quarter of the width left after both margins,
         // plus the left margin; for example 1080 px wide with a 20 px margin gives (1080 - 40) / 4
         // + 20 = 280.
-        position_one = (int) ((screenW-2*marginLeft) / 4) +marginLeft;
+        position_one = (screenW-2*marginLeft) / 4 +marginLeft;
     }
     @Override
     public void onPageSelected(int position) {

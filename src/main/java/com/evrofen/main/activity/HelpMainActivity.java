@@ -116,9 +116,9 @@ public class HelpMainActivity extends ExpandableListActivity {
 
 			// The casts hold because the adapter was built from HashMap rows keyed "group" and
 			// "child".
-			String contentChild = (String) ((HashMap<String, String>) exAdapter
+			String contentChild = ((HashMap<String, String>) exAdapter
 					.getChild(groupPosition, childPosition)).get("child");
-			String groupTitle = (String) ((HashMap<String, String>) exAdapter
+			String groupTitle = ((HashMap<String, String>) exAdapter
 					.getGroup(groupPosition)).get("group");
 
 			Bundle bundle = new Bundle();

@@ -163,7 +163,7 @@ public class InsuranceCarListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        InsuranceCar uInfo = (InsuranceCar) mAdapter.getList().get(position - 1);
+        InsuranceCar uInfo = mAdapter.getList().get(position - 1);
         if (uInfo != null) {
             String flag = uInfo.getFlag();
             Intent intent = new Intent();

@@ -531,7 +531,7 @@ public class MainPageActivity extends BaseActivity implements
 		if (menu.isOpen()) {
 			menu.toggle();
 		} else {
-			Advertisement advertisement = (Advertisement) mAdpter.getList().get(arg2 - 1);
+			Advertisement advertisement = mAdpter.getList().get(arg2 - 1);
 			String string = advertisement.getUrl();
 			Bundle bundle = new Bundle();
 			bundle.putString("url", string);

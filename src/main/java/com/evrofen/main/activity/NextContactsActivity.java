@@ -107,7 +107,7 @@ public class NextContactsActivity extends BaseActivity implements
 												}
 												
 												int size = gItems[0].getCount();
-												int pageSize = (int) (size%10);
+												int pageSize = size%10;
 												if (gItems.length == pageSize) {
 													mListView.setPullLoadEnable(false);
 													if (!(page == 1)) {

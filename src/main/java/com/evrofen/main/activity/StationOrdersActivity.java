@@ -210,7 +210,7 @@ public class StationOrdersActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if (flag == 0) {
-			StationOrders info = (StationOrders) mAdapter.getList().get(arg2 - 1);
+			StationOrders info = mAdapter.getList().get(arg2 - 1);
 			if (info != null) {
 				String type = info.getInfoType();
 				Bundle bundle = new Bundle();
@@ -228,7 +228,7 @@ public class StationOrdersActivity extends BaseActivity implements
 			}
 		} else {
 
-			ServerOrders info = (ServerOrders) mOrderAdapter.getList().get(arg2 - 1);
+			ServerOrders info = mOrderAdapter.getList().get(arg2 - 1);
 			if (info != null) {
 				Bundle bundle = new Bundle();
 				bundle.putString("flag", "0");

@@ -202,7 +202,7 @@ public class TrackActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		mIndex = position - 1;
-		mInfo = (TrackInfo) mAdapter.getList().get(position - 1);
+		mInfo = mAdapter.getList().get(position - 1);
 		if (mInfo != null) {
 			String flag = mInfo.getTrackFlag();
 			if (flag.equals("2") || flag == "2") {// 回单

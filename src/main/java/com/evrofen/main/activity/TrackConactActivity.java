@@ -291,7 +291,7 @@ public class TrackConactActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		TrackContactListAdapter.ViewHolder vHolder = (TrackContactListAdapter.ViewHolder) arg1.getTag();
-		Item infItem = (Item) mAdapter.getList().get(arg2 - 1);
+		Item infItem = mAdapter.getList().get(arg2 - 1);
 		if (infItem != null) {
 			CheckBox cBox = vHolder.cbCheck;
 			boolean isSelect = cBox.isChecked();

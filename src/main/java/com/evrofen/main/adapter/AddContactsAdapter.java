@@ -33,11 +33,11 @@ public class AddContactsAdapter extends ArrayListAdapter<ContactInfo> {
 			holder = (ViewHolder) row.getTag();
 		}
 		// Assumes mList holds a ContactInfo at every position; a null entry throws here.
-		holder.nameTxt.setText(((ContactInfo) mList.get(position)).getContactName());
-		holder.phoneTxt.setText(((ContactInfo) mList.get(position)).getContactTel());
+		holder.nameTxt.setText(mList.get(position).getContactName());
+		holder.phoneTxt.setText(mList.get(position).getContactTel());
 		
-		final ContactInfo info = ((ContactInfo) mList.get(position));
-		if (((ContactInfo) mList.get(position)).getStatus() == 1) {
+		final ContactInfo info = mList.get(position);
+		if (mList.get(position).getStatus() == 1) {
 			holder.checkView.setVisibility(View.VISIBLE);
 			holder.checkView.setText("已添加");
 			holder.checkView.setFocusable(false);

@@ -38,7 +38,7 @@ public class AreaAdapter extends ArrayListAdapter<Citys> {
 		} else {
 			holder = (ViewHolder) row.getTag();
 		}
-		holder.nameTxt.setText(((Citys) mList.get(position)).getNames());
+		holder.nameTxt.setText(mList.get(position).getNames());
 		if(type == 1){
 			holder.tvSelect.setVisibility(View.VISIBLE);
 			holder.tvSelect.setOnClickListener(new View.OnClickListener() {

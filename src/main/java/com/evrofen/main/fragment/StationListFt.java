@@ -84,7 +84,7 @@ public class StationListFt extends BaseFt implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Subtracts one because of the XListView header row.
-		StationInfo sInfo = (StationInfo) mAdapter.getList().get(position-1);
+		StationInfo sInfo = mAdapter.getList().get(position-1);
 		if(sInfo!=null)
 		{
 			Bundle bundle = new Bundle();
