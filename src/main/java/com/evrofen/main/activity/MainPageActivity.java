@@ -488,11 +488,7 @@ public class MainPageActivity extends BaseActivity implements
 		mImageViews.clear();
 		
 		for (int i = 0; i < mAdList.size(); i++) {
-			ImageView imageView = new ImageView(this);
-			mImageLoader.addTask(mAdList.get(i).getPhoto(), imageView);
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setOnClickListener(new myListener(i));
-			mImageViews.add(imageView);
+			mImageViews.add(createAdImageView(i));
 		}
 		if (mAd != null && mAd.getPhoto() != null)
 			mImageLoader.addTask(mAd.getPhoto(), img_Ad);
@@ -778,7 +774,7 @@ public class MainPageActivity extends BaseActivity implements
 		}
 	};
 
-	private ImageView createAdImageView(int i) { // 同一广告图需同时显示在多个位置时另建图片
+	private ImageView createAdImageView(int i) { // 广告图的图片控件，点击打开广告链接
 		ImageView imageView = new ImageView(this);
 		mImageLoader.addTask(mAdList.get(i).getPhoto(), imageView);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
