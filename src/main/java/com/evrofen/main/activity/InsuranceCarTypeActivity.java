@@ -165,12 +165,6 @@ public class InsuranceCarTypeActivity extends BaseActivity implements
 													mListView
 															.setPullLoadEnable(true);
 												}
-												
-												if(!isFirst && page == 1){
-													mAdapter.clearList();
-													mListView
-															.setPullLoadEnable(true);
-												}
 
 												if (gItems.length < 10) {
 													mListView
