@@ -147,7 +147,6 @@ public class AccountBankListActivity extends BaseActivity implements View.OnClic
 										Tools.showTost(AccountBankListActivity.this, "已加载全部");
 									} else {
 										if (page == 1) {
-											mAdapter.clearList();
 											mListView.setPullLoadEnable(true);
 										}
 										if (gItems.length < 10) {

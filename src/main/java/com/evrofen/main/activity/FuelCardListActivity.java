@@ -121,10 +121,9 @@ public class FuelCardListActivity extends BaseActivity implements XListView.IXLi
                                     FuelCard[] gItems = FuelCardFunction.getFuelCards(jArray);
 
                                     if (gItems != null && gItems.length != 0) {
-                                        // Only page 1 replaces the existing list; later pages
-                                        // append, so a refresh cannot leave stale cards behind.
+                                        // Page 1 (the list was cleared above) turns load-more
+                                        // back on; later pages append.
                                         if (page == 1) {
-                                            mAdapter.clearList();
                                             mListView.setPullLoadEnable(true);
                                         }
                                         // Fewer than 10 items is taken as the last page: load-more
