@@ -22,7 +22,7 @@ class Freight {
 	static final String[] GOODS = { "goodsName", "cargo", "goodsType", "vehicleType", "load", "unitType", "volume",
 			"expireType", "fromAdd", "toAdd", "fromDate", "toDate", "price", "mark" };
 	static final String[] LINE = { "lineType", "fromAdd", "toAdd", "fromDock", "tDock", "linePrice", "dockLaoctions", "mark",
-			"lineName", "linkPhone", "loadContact", "unloadContact" };
+			"lineName", "linkPhone", "loadContact", "unloadContact", "volume" };
 	/** What AddInfoActivity publishes (endpoint 52, chosen here: the code names none). */
 	static final String[] OFFER = { "plate", "driverList", "goodsFlag", "capecityFlag", "fromAdd", "toAdd", "fromDate",
 			"toDate", "returnLocation", "returnDate", "load", "volume", "dock", "location", "cargo", "price" };

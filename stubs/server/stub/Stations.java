@@ -18,21 +18,23 @@ class Stations {
 	static void register() throws IOException {
 		LbsCloud.start();
 		on(134, p -> ok(rows("fueltype"))); // fuel types (the app asks before it knows the station)
-		on(131, p -> { // a fuel order at the station of the scanned QR code, with its bill
+		on(131, p -> { // an order at the station of the scanned QR code, with its bill: fuel, or with no gasType a meal or a stay
 			Map<String, String> s = one("station", "station_id", p.get("stationId"));
-			if (s == null || find("offer", "station_id", p.get("stationId")).isEmpty())
+			boolean fuel = !p.get("gasType").isEmpty();
+			if (s == null || fuel && find("offer", "station_id", p.get("stationId")).isEmpty())
 				return res("0", "1");
-			Map<String, String> offer = one("offer", "station_id", p.get("stationId"), "typeID", p.get("gasType"));
+			Map<String, String> offer = fuel ? one("offer", "station_id", p.get("stationId"), "typeID", p.get("gasType")) : row("oil", "");
 			if (offer == null)
 				return res("0", "2");
-			if (!positive(p.get("amount")) || !positive(p.get("oil")))
+			if (!positive(p.get("amount")) || fuel && !positive(p.get("oil")))
 				return res("1", "0");
 			Map<String, String> o = add("stationorder", row("username", p.get("username"), "station_id", s.get("station_id"),
 					"name", s.get("title"), "gasType", offer.get("oil"), "amount", p.get("amount"), "oil", p.get("oil"),
 					"date", ms(), "status", "0", "flag", "0", "infoType", "0"));
 			o.put("num", no(o));
-			add("bill", row("username", o.get("username"), "type", "1", "id", o.get("id"), "item", "【加油订单】" + o.get("name") + " "
-					+ o.get("gasType") + " " + o.get("amount") + "元", "pubDate", now(), "amount", o.get("amount"), "status", "0"));
+			String kind = fuel ? "【加油订单】" : "89224".equals(s.get("geotable_id")) ? "【餐饮订单】" : "【住宿订单】";
+			add("bill", row("username", o.get("username"), "type", "1", "id", o.get("id"), "item", kind + o.get("name") + " "
+					+ (fuel ? o.get("gasType") + " " : "") + o.get("amount") + "元", "pubDate", now(), "amount", o.get("amount"), "status", "0"));
 			return res("1", o.get("id"));
 		});
 		on(132, p -> { // my fuel orders (type "0"), or all my orders with the card top-ups ("A")

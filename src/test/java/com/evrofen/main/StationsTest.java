@@ -123,6 +123,15 @@ public class StationsTest extends AppTest {
 		// my orders, on the gas stations' orders page
 		click(manager, R.id.tv_station_orders);
 		assertEquals(Arrays.asList("中石化东单加油站 油品：92#汽油付款：200元  订单状态:已提交"), rows(ordersPage(manager)));
+		// a meal: the amount alone
+		Bundle extras = new Bundle();
+		extras.putInt("flag", 1);
+		submit = open(StationOrderSubmitActivity.class, extras);
+		type(submit, R.id.ed_station_amount, "100");
+		click(submit, R.id.btn_bottom);
+		scan(submit, qr("C001"));
+		assertEquals("订单提交成功", toast());
+		assertEquals("【餐饮订单】东来顺王府井店 100元", AppServer.find("bill", "username", "13500000301").get(1).get("item"));
 	}
 
 	@Test

@@ -135,8 +135,10 @@ public class TrackTest extends AppTest {
 		click(deal, R.id.btn_invit);
 		assertEquals("计划到达日期不能为空！", toast());
 		pickDate(deal, R.id.edt_todate, 2030, 0, 14);
+		shadowOf(deal).clearStartedServices();
 		click(deal, R.id.btn_invit);
 		assertEquals("操作成功", toast());
+		assertEquals(GPSUploadService.class.getName(), shadowOf(deal).getNextStartedService().getComponent().getClassName());
 
 		detail = tap(open(TrackActivity.class, null), 0, TrackDetailActivity.class);
 		assertEquals("已同意", text(detail, R.id.tv_cargo_status));

@@ -183,6 +183,7 @@ public class VehicleTest extends AppTest {
 		type(add, R.id.edt_installtel, "021-5555666");
 		type(add, R.id.edt_uninstalladdress, "东城货场");
 		type(add, R.id.edt_uninstalltel, "010-6666777");
+		type(add, R.id.edt_volume, "30吨");
 		click(add, R.id.btn_bottom_right);
 		assertEquals("请输入联系电话", toast());
 		type(add, R.id.edt_linkphone, "13300000107");
@@ -198,6 +199,7 @@ public class VehicleTest extends AppTest {
 		assertEquals("面议", text(detail, R.id.tv_price));
 		click(detail, R.id.rightButton);
 		AddLineInfoActivity edit = next(detail, AddLineInfoActivity.class);
+		assertEquals("30吨", text(edit, R.id.edt_volume));
 		type(edit, R.id.edt_price, "8000元");
 		click(edit, R.id.btn_bottom_right);
 		back(detail, edit);

@@ -349,6 +349,7 @@ public class AddLineInfoActivity extends BaseActivity implements View.OnClickLis
 		maps.put("linkPhone", linkPhone);
 		maps.put("loadContact", loadContact);
 		maps.put("unloadContact", unloadContact);
+		maps.put("volume", edt_volume.getText().toString());
 		maps.put("infoID", infoId);
 		maps.put("status", status);
 

@@ -42,7 +42,7 @@ public class DealInvitedInfoActivity extends BaseActivity implements
 
 	private String intivedId = "";
 
-	private String flag = "";
+	private String flag = "1";
 
 	private TextView planDate;
 

@@ -123,7 +123,7 @@ public class InsuranceTypeActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ComplexApplication.getInstance().addActivity(this);
+		ComplexApplication.getInstance().removeActivity(this);
 	}
 
 	private void initView() {

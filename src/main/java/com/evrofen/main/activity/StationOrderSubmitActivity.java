@@ -220,7 +220,7 @@ public class StationOrderSubmitActivity extends BaseActivity implements
 			} else {
 				strtypeString = "";
 			}
-			if (TextUtils.isEmpty(strtypeString)) {
+			if (flag == 0 && TextUtils.isEmpty(strtypeString)) {
 				Tools.showTost(this, "油品类型不能为空");
 				break;
 			}
@@ -234,7 +234,7 @@ public class StationOrderSubmitActivity extends BaseActivity implements
 			} else {
 				mOil = "";
 			}
-			if (TextUtils.isEmpty(mOil)) {
+			if (flag == 0 && TextUtils.isEmpty(mOil)) {
 				Tools.showTost(this, "油量不能为空");
 				break;
 			}
@@ -256,7 +256,7 @@ public class StationOrderSubmitActivity extends BaseActivity implements
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				mStationID = getID(bundle.getString("id"));// 加油站 id
-				saveData(mType.getTypeId(), mAmount, mOil);
+				saveData(mType == null ? "" : mType.getTypeId(), mAmount, mOil);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class RequestInfoAdapter extends ArrayListAdapter<MatchInfo> {
 					SpannableStringBuilder style=new SpannableStringBuilder(content);
 					if(nType ==0){
 						// Needs at least 22 characters because the second span ends at index 22;
-						// shorter text is not set at all, so a recycled row keeps its old text.
+						// shorter text is shown without colour.
 						if(content.length()>21){
 							style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(
 									R.color.item_start_color)), 0, 6,
@@ -67,7 +67,6 @@ public class RequestInfoAdapter extends ArrayListAdapter<MatchInfo> {
 							style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(
 									R.color.blue)), 10, 22,
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-							holder.nameTxt.setText(style);
 						}
 					}else	if(nType ==1){
 						// Only the first six characters are coloured, by type "0" or "1"; other
@@ -82,9 +81,9 @@ public class RequestInfoAdapter extends ArrayListAdapter<MatchInfo> {
 										R.color.blue)), 0, 6,
 										Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
-							holder.nameTxt.setText(style);
 						}
 					}					
+					holder.nameTxt.setText(style);
 				}
 				// The image stays hidden even though a drawable is assigned to it.
 				holder.img.setVisibility(View.GONE);
